@@ -1,0 +1,16 @@
+package app.ads
+
+import android.widget.ImageView
+import androidx.databinding.BindingAdapter
+import com.bumptech.glide.Glide
+import dev.liveal.backvm.R
+
+object BindingUtil {
+
+    @JvmStatic
+    @BindingAdapter("imageUrl")
+    fun ImageView.loadImage(url: String?) {
+        // The same icon shows while loading and on failure, including a null url.
+        Glide.with(this).load(url).placeholder(R.drawable.icon).error(R.drawable.icon).into(this)
+    }
+}

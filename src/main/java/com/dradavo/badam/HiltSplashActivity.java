@@ -1,0 +1,72 @@
+package com.dradavo.badam;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import components.Casts;
+import components.ComponentManager;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import viewmodels.ViewModelFactories;
+
+/**
+ * Fields are injected from the context-available callback, so they can be read only after
+ * super.onCreate has run in the subclass.
+ */
+abstract class Hilt_Splash extends NightModeActivity implements ComponentManager {
+  private volatile ActivityComponentManager componentManager;
+
+  private final Object componentManagerLock = new Object();
+
+  private boolean injected = false;
+
+  Hilt_Splash() {
+    _initHiltInternal();
+  }
+
+  public final ActivityComponentManager getComponentManager() {
+    // Double-checked locking: one manager per activity, with volatile making it visible to other
+    // threads.
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
+  }
+
+  protected void injectIfNeeded() {
+    // The flag prevents a repeated callback from injecting a second time.
+    if (!injected) {
+      injected = true;
+      ((SplashComponent) generatedComponent()).inject(Casts.unsafeCast(this));
+    }
+  }
+
+  private void _initHiltInternal() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        injectIfNeeded();
+      }
+    });
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory(
+      ) {
+    return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+}
