@@ -5,16 +5,16 @@ import android.content.Context;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
-import components.Casts;
-import components.ComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Injection runs from the context-available callback, so injected fields are set only after the
  * subclass's call to super.onCreate has run.
  */
-abstract class Hilt_HDPlayer extends NightModeActivity implements ComponentManager {
+abstract class Hilt_HDPlayer extends NightModeActivity implements GeneratedComponentManager<Object> {
   private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
@@ -51,7 +51,7 @@ abstract class Hilt_HDPlayer extends NightModeActivity implements ComponentManag
     // Guards against injecting twice if the callback fires again.
     if (!injected) {
       injected = true;
-      ((HDPlayerComponent) generatedComponent()).inject(Casts.unsafeCast(this));
+      ((HDPlayerComponent) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -67,6 +67,6 @@ abstract class Hilt_HDPlayer extends NightModeActivity implements ComponentManag
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory(
       ) {
-    return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

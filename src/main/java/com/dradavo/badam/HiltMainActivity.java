@@ -5,16 +5,16 @@ import android.content.Context;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
-import components.Casts;
-import components.ComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Fields are injected from the context-available callback, so they are usable only after
  * super.onCreate has run in the subclass.
  */
-abstract class Hilt_Main extends NightModeActivity implements ComponentManager {
+abstract class Hilt_Main extends NightModeActivity implements GeneratedComponentManager<Object> {
   private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
@@ -50,7 +50,7 @@ abstract class Hilt_Main extends NightModeActivity implements ComponentManager {
     // The flag stops a second injection if the callback fires again.
     if (!injected) {
       injected = true;
-      ((MainComponent) generatedComponent()).inject(Casts.unsafeCast(this));
+      ((MainComponent) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -66,6 +66,6 @@ abstract class Hilt_Main extends NightModeActivity implements ComponentManager {
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory(
       ) {
-    return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -11,18 +11,18 @@ import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceFragmentCompat;
 
-import components.Casts;
-import components.Checks;
-import components.ComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import flags.ContextFixFlags;
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Preference fragment that hands out a wrapped context and injects itself on attach, whichever
  * onAttach overload runs.
  */
-abstract class Hilt_Settings_SettingsFragment extends PreferenceFragmentCompat implements ComponentManager {
+abstract class Hilt_Settings_SettingsFragment extends PreferenceFragmentCompat implements GeneratedComponentManager<Object> {
   private ContextWrapper baseContext;
 
   private boolean contextFixDisabled;
@@ -37,7 +37,7 @@ abstract class Hilt_Settings_SettingsFragment extends PreferenceFragmentCompat i
     // Built once; later attaches keep the first wrapper and flag value.
     if (baseContext == null) {
       baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextFixDisabled = ContextFixFlags.isGetContextFixDisabled(super.getContext());
+      contextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -80,7 +80,7 @@ abstract class Hilt_Settings_SettingsFragment extends PreferenceFragmentCompat i
     ContextWrapper currentContext = baseContext;
     // A fragment reattached to a different activity would keep a wrapper over the old one, so this
     // check fails instead.
-    Checks.checkState(currentContext == null || FragmentComponentManager.findActivity(currentContext) == activity,
+    Preconditions.checkState(currentContext == null || FragmentComponentManager.findActivity(currentContext) == activity,
         "onAttach called multiple times with different Context! " + "Hilt Fragments should not be retained.");
     initContext();
     injectIfNeeded();
@@ -98,7 +98,7 @@ abstract class Hilt_Settings_SettingsFragment extends PreferenceFragmentCompat i
     // Both onAttach overloads call this; the flag makes only the first injection count.
     if (!injected) {
       injected = true;
-      ((SettingsFragmentComponent) generatedComponent()).inject(Casts.unsafeCast(this));
+      ((SettingsFragmentComponent) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -112,6 +112,6 @@ abstract class Hilt_Settings_SettingsFragment extends PreferenceFragmentCompat i
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory(
       ) {
-    return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

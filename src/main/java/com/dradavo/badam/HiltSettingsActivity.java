@@ -5,16 +5,16 @@ import android.content.Context;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
-import components.Casts;
-import components.ComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Injected fields are filled from the context-available callback, so they are ready only once
  * super.onCreate has run in the subclass.
  */
-abstract class Hilt_Settings extends NightModeActivity implements ComponentManager {
+abstract class Hilt_Settings extends NightModeActivity implements GeneratedComponentManager<Object> {
   private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
@@ -51,7 +51,7 @@ abstract class Hilt_Settings extends NightModeActivity implements ComponentManag
     // The flag keeps injection to one run per instance.
     if (!injected) {
       injected = true;
-      ((SettingsComponent) generatedComponent()).inject(Casts.unsafeCast(this));
+      ((SettingsComponent) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -67,6 +67,6 @@ abstract class Hilt_Settings extends NightModeActivity implements ComponentManag
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory(
       ) {
-    return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

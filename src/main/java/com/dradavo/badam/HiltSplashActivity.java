@@ -5,16 +5,16 @@ import android.content.Context;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
-import components.Casts;
-import components.ComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Fields are injected from the context-available callback, so they can be read only after
  * super.onCreate has run in the subclass.
  */
-abstract class Hilt_Splash extends NightModeActivity implements ComponentManager {
+abstract class Hilt_Splash extends NightModeActivity implements GeneratedComponentManager<Object> {
   private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
@@ -51,7 +51,7 @@ abstract class Hilt_Splash extends NightModeActivity implements ComponentManager
     // The flag prevents a repeated callback from injecting a second time.
     if (!injected) {
       injected = true;
-      ((SplashComponent) generatedComponent()).inject(Casts.unsafeCast(this));
+      ((SplashComponent) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -67,6 +67,6 @@ abstract class Hilt_Splash extends NightModeActivity implements ComponentManager
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory(
       ) {
-    return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 import com.google.gson.Gson;
-import com.dradavo.badam.HDActivityMembersInjector;
+import com.dradavo.badam.BaseActivityMembersInjector;
 import com.dradavo.badam.HDPlayer;
 import com.dradavo.badam.HDPlayerMembersInjector;
 import com.dradavo.badam.Main;
@@ -650,26 +650,26 @@ public final class DaggerAppComponent extends AppComponent {
      * times. The HD base field and the Splash field therefore point to one object.
      */
     private Splash injectSplash(Splash instance) {
-      HDActivityMembersInjector.injectBaseField(instance, appComponent.localRepositoryProvider.get());
-      SplashMembersInjector.injectPrefsUtil(instance, appComponent.localRepositoryProvider.get());
-      SplashMembersInjector.injectRemoteConfigUtil(instance, appComponent.remoteRepositoryProvider.get());
+      BaseActivityMembersInjector.injectBaseField(instance, appComponent.localRepositoryProvider.get());
+      SplashMembersInjector.injectAccountStore2(instance, appComponent.localRepositoryProvider.get());
+      SplashMembersInjector.injectConfigRepo(instance, appComponent.remoteRepositoryProvider.get());
       SplashMembersInjector.injectAnalytics(instance, appComponent.playerManagerProvider.get());
-      SplashMembersInjector.injectNetworkRequestManager(instance, appComponent.cacheRepositoryProvider.get());
+      SplashMembersInjector.injectNetworkQueue(instance, appComponent.cacheRepositoryProvider.get());
       return instance;
     }
 
     private Main injectMain(Main instance) {
-      HDActivityMembersInjector.injectBaseField(instance, appComponent.localRepositoryProvider.get());
-      MainMembersInjector.injectAdFrequencyGate(instance, provideNavigator());
+      BaseActivityMembersInjector.injectBaseField(instance, appComponent.localRepositoryProvider.get());
+      MainMembersInjector.injectAdHelper(instance, provideNavigator());
       MainMembersInjector.injectAnalytics(instance, appComponent.playerManagerProvider.get());
-      MainMembersInjector.injectRemoteConfigUtil(instance, appComponent.remoteRepositoryProvider.get());
+      MainMembersInjector.injectConfigRepo(instance, appComponent.remoteRepositoryProvider.get());
       MainMembersInjector.injectGson(instance, appComponent.gsonProvider.get());
-      MainMembersInjector.injectNetworkRequestManager(instance, appComponent.cacheRepositoryProvider.get());
+      MainMembersInjector.injectNetworkQueue(instance, appComponent.cacheRepositoryProvider.get());
       return instance;
     }
 
     private HDPlayer injectHDPlayer(HDPlayer instance) {
-      HDActivityMembersInjector.injectBaseField(instance, appComponent.localRepositoryProvider.get());
+      BaseActivityMembersInjector.injectBaseField(instance, appComponent.localRepositoryProvider.get());
       HDPlayerMembersInjector.injectRemoteConfigUtil(instance, appComponent.remoteRepositoryProvider.get());
       HDPlayerMembersInjector.injectAnalytics(instance, appComponent.playerManagerProvider.get());
       return instance;
@@ -679,12 +679,12 @@ public final class DaggerAppComponent extends AppComponent {
      * Only the HD base field is set. MainP and Settings receive nothing else.
      */
     private MainP injectMainP(MainP instance) {
-      HDActivityMembersInjector.injectBaseField(instance, appComponent.localRepositoryProvider.get());
+      BaseActivityMembersInjector.injectBaseField(instance, appComponent.localRepositoryProvider.get());
       return instance;
     }
 
     private Settings injectSettings(Settings instance) {
-      HDActivityMembersInjector.injectBaseField(instance, appComponent.localRepositoryProvider.get());
+      BaseActivityMembersInjector.injectBaseField(instance, appComponent.localRepositoryProvider.get());
       return instance;
     }
 
