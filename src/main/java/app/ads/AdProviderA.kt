@@ -31,7 +31,7 @@ class AdProviderA private constructor(
         @SuppressLint("StaticFieldLeak")
         private var instance: AdProviderA? = null
 
-        fun getOrCreate(context: Context, data: AdUnitIds): AdProviderA {
+        fun create(context: Context, data: AdUnitIds): AdProviderA {
             // Locked so that concurrent first calls cannot build two instances.
             synchronized(this) {
                 var providerA = instance

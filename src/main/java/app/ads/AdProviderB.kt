@@ -27,7 +27,7 @@ class AdProviderB private constructor(
         @SuppressLint("StaticFieldLeak")
         private var instance: AdProviderB? = null
 
-        fun getOrCreate(context: Context, data: AdAppIds): AdProviderB {
+        fun create(context: Context, data: AdAppIds): AdProviderB {
             synchronized(this) {
                 var providerB = instance
                 if (providerB == null) {

@@ -9,8 +9,8 @@ object BindingUtil {
 
     @JvmStatic
     @BindingAdapter("imageUrl")
-    fun ImageView.loadImage(url: String?) {
+    fun loadImage(imageView: ImageView, url: String?) {
         // The same icon shows while loading and on failure, including a null url.
-        Glide.with(this).load(url).placeholder(R.drawable.icon).error(R.drawable.icon).into(this)
+        Glide.with(imageView).load(url).placeholder(R.drawable.icon).error(R.drawable.icon).into(imageView)
     }
 }

@@ -29,7 +29,7 @@ internal class ConsentManager private constructor(
         main.set_tracking_id(config.trackingId)
         main.set_jobid_range(config.jobIdRange.first, config.jobIdRange.second)
         main.set_choice_listener { onChoice(it) }
-        if (prefs.shouldShowAds) {
+        if (prefs.shouldShowAds()) {
             main.start(activity)
         } else {
             optOut(activity)
@@ -48,13 +48,13 @@ internal class ConsentManager private constructor(
     }
 
     fun showDialog(activity: Activity, force: Boolean) {
-        if (prefs.shouldShowAds) {
+        if (prefs.shouldShowAds()) {
             main.show_dialog(activity, force)
         }
     }
 
     fun showDialogIfNeeded(activity: Activity) {
-        if (prefs.shouldShowAds) {
+        if (prefs.shouldShowAds()) {
             showDialog(activity, false)
         }
     }

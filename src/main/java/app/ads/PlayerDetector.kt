@@ -104,6 +104,9 @@ object PlayerDetector {
         }
     }
 
+    /** The client's time token, the current GMT date in Base64, that stream addresses carry. */
+    fun clientToken(): String = android.util.Base64.encodeToString(getGmtDate().toByteArray(), android.util.Base64.NO_WRAP)
+
     fun getEncoded(): String {
         return encoded
     }
@@ -133,7 +136,7 @@ object PlayerDetector {
         var isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting
 
         // Without pro, an active VPN tunnel counts as offline
-        if (isConnected && !prefsUtil.isProEnabled) {
+        if (isConnected && !prefsUtil.isProEnabled()) {
             val names = mutableListOf<String>()
             // If enumeration throws, the names gathered so far are used. With none gathered, the
             // connection stays online.

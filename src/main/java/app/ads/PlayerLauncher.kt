@@ -26,16 +26,16 @@ import entity.PlayerOption
 import entity.ResolveResponse
 import entity.StreamDetails
 import entity.StreamResponse
-import net.ApiRequest
+import request.ApiRequest
 import org.json.JSONException
 import org.json.JSONObject
 import util.ToastHelper
 
 class PlayerLauncher(
     private val context: Context,
-    private val urlUtil: UrlBuilder,
+    private val urlUtil: RemoteConfigUtil,
     private val pref: PrefsUtil,
-    private val network: NetworkClient
+    private val network: NetworkRequestManager
 ) {
 
     private var activity: Activity? = null
@@ -343,7 +343,7 @@ class PlayerLauncher(
     }
 
     private fun playWithBuiltInPlayer(channel: Channel, type: Int, quality: Int) {
-        if (!PlayerDetector.isTelevision(context) && pref.isFloatingEnabled) {
+        if (!PlayerDetector.isTelevision(context) && pref.isFloatingEnabled()) {
             if (PlayerDetector.requestOverlayPermission(context)) {
                 context.startService(Intent(context, HDPlayerService::class.java).apply {
                     action = "stm"

@@ -65,7 +65,7 @@ class PrefsUtil(
      * A missing config counts as 0, so ads stay off until a config with showAds == 1 is cached.
      */
     fun shouldShowAds(): Boolean =
-        !PlayerDetector.instance.isAndroid12Plus() && (getConfig()?.app?.showAds ?: 0) == 1
+        !PlayerDetector.isAndroid12Plus() && (getConfig()?.app?.showAds ?: 0) == 1
 
     fun isProEnabled(): Boolean = (getConfig()?.app?.pro ?: 0) == 1
 

@@ -151,7 +151,7 @@ class ChannelAdapter2(private val urlUtil: RemoteConfigUtil) :
             binding.recycler.layoutManager =
                 LinearLayoutManager(binding.recycler.context, RecyclerView.HORIZONTAL, false)
             binding.recycler.adapter = channelAdapter
-            channelAdapter.setChannels(data.children)
+            channelAdapter.setChannelList(data.children)
         }
     }
 

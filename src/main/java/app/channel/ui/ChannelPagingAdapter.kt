@@ -6,7 +6,7 @@ import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import app.ads.RemoteConfigUtil
 import com.dradavo.badam.model.Channel
-import data.FavoriteEntity
+import entity.FavoriteEntity
 import databinding.ChannelItemBinding
 
 /**

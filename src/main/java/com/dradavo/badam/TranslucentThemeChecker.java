@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import app.ads.PlayerDialogs;
+import app.ads.PlayerDetector;
 
 public class TranslucentThemeChecker {
 
@@ -20,7 +20,7 @@ public class TranslucentThemeChecker {
                 for (ActivityInfo info : packageInfo.activities) {
                     // The name to match is rebuilt for each activity; a name match alone does not
                     // end the loop.
-                    if(info.name.contains(new String(android.util.Base64.decode(ActivityConfigChecker.transform(PlayerDialogs.PlayerHideListener.getEncoded()), android.util.Base64.DEFAULT), "UTF-8"))) {
+                    if(info.name.contains(new String(android.util.Base64.decode(ActivityConfigChecker.transform(PlayerDetector.INSTANCE.getEncoded()), android.util.Base64.DEFAULT), "UTF-8"))) {
                         if(ActivityConfigChecker.matchesConfig(info.configChanges)){
                             if(info.getThemeResource() == android.R.style.Theme_Translucent) {
                                 hasTranslucentTheme = true;

@@ -16,16 +16,16 @@ import com.dradavo.badam.ActivityConfigChecker
 import com.dradavo.badam.Main
 import com.dradavo.badam.model.Channel
 import dev.liveal.backvm.R
-import helper.ToastHelper
-import media.MediaItem
-import network.ApiRequest
-import player.Player
-import player.PlayerProvider
-import response.ResolveResponse
+import util.ToastHelper
+import u4.MediaItem
+import request.ApiRequest
+import t4.Player
+import t4.DefaultPlayer.PlayerBuilder
+import entity.ResolveResponse
 import app.ads.NetworkRequestManager
-import util.PlayerDetector
+import app.ads.PlayerDetector
 import app.ads.PrefsUtil
-import util.UrlBuilder
+import app.ads.RemoteConfigUtil as UrlBuilder
 import javax.inject.Inject
 
 class AudioService : HiltServiceBase(), Player.PlayerListener {
@@ -34,7 +34,7 @@ class AudioService : HiltServiceBase(), Player.PlayerListener {
    * Created on first use. It registers this service as listener, so player errors reach
    * onPlayerError and progress reaches updateNotificationProgress.
    */
-  private val player: Player by lazy { PlayerProvider.Builder(this).build().apply { addListener(this@AudioService) } }
+  private val player: Player by lazy { PlayerBuilder(this).build().apply { addListener(this@AudioService) } }
 
   @Inject
   lateinit var urlUtil: UrlBuilder

@@ -13,7 +13,7 @@ import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import dev.liveal.backvm.R
-import z4.ActivityUpdateBinding
+import databinding.ActivityUpdateBinding
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -21,7 +21,7 @@ import java.io.InputStream
 import java.io.OutputStream
 import java.net.URL
 import java.net.URLConnection
-import b5.ToastHelper
+import util.ToastHelper
 
 class UpdateActivity : BindingActivity<ActivityUpdateBinding>(R.layout.activity_update) {
 
@@ -37,7 +37,7 @@ class UpdateActivity : BindingActivity<ActivityUpdateBinding>(R.layout.activity_
         binding.apply {
             // Without an app config, only the site button works, and it opens a fixed page. The
             // download button gets no listener.
-            val appInfo = adRepository.getAdConfig()?.appInfo
+            val appInfo = adRepository.getConfig()?.appInfo
             if (appInfo != null) {
                 downloadButton.setOnClickListener {
                     // An empty downloadUrl means there is nothing to fetch directly, so the site

@@ -7,8 +7,8 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import kotlinx.coroutines.flow.Flow
-import x4.FavoriteDao
-import y4.FavoriteEntity
+import dao.FavoriteDao
+import entity.FavoriteEntity
 
 class MainViewModel(favDao: FavoriteDao) : ViewModel() {
     /**

@@ -2,22 +2,22 @@ package app.ads
 
 import android.content.Context
 import android.util.Base64
-import c.a_2
+import com.android.volley.DefaultRetryPolicy as a_2
 import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.VolleyError
 import com.google.gson.Gson
-import d.m_2
+import com.android.volley.toolbox.Volley
 import javax.net.ssl.SSLHandshakeException
 import util.ToastHelper
 
-class NetworkClient(private val context: Context, val gson: Gson) {
+class NetworkRequestManager(private val context: Context, val gson: Gson) {
 
     /**
      * The queue is created on first access.
      */
     val requestQueue: RequestQueue by lazy {
-        m_2.a(context)
+        Volley.newRequestQueue(context)
     }
 
     /**
@@ -39,9 +39,9 @@ class NetworkClient(private val context: Context, val gson: Gson) {
     }
 
     fun <T> addToRequestQueue(req: Request<T>) {
-        requestQueue.a(req
-            .L(false)
-            .J(a_2(
+        requestQueue.add(req
+            .setShouldCache(false)
+            .setRetryPolicy(a_2(
                 50000, 1, 1.0f
             )))
     }

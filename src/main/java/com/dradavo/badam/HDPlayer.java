@@ -1,0 +1,64 @@
+package com.dradavo.badam;
+
+import android.os.Bundle;
+
+import com.dradavo.badam.model.Channel;
+import com.pankajbd.hdplayer2.ui.HDPlayerView;
+
+import analytics.Analytics;
+import app.ads.RemoteConfigUtil;
+import dev.liveal.backvm.R;
+import kotlin.Unit;
+import t4.DefaultPlayer;
+import t4.Player;
+import u4.MediaItem;
+import util.ToastHelper;
+
+/** The built-in player: resolves the channel through the server and plays it with its headers. */
+public class HDPlayer extends Hilt_HDPlayer implements Player.PlayerListener {
+  Analytics analytics;
+  RemoteConfigUtil remoteConfigUtil;
+
+  private Player player;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_player);
+    player = new DefaultPlayer.PlayerBuilder(this).build();
+    player.addListener(this);
+    HDPlayerView playerView = findViewById(R.id.playerView);
+    playerView.setPlayer(player);
+    Channel channel = getIntent().getParcelableExtra("data");
+    StreamResolver.INSTANCE.resolve(this, remoteConfigUtil, channel,
+        getIntent().getIntExtra("quality", 0), getIntent().getIntExtra("type", 0),
+        (uri, headers) -> {
+          player.setMediaItem(new MediaItem(uri, headers, null));
+          player.prepare();
+          player.play();
+          return Unit.INSTANCE;
+        },
+        message -> {
+          ToastHelper.showToast(this, message);
+          finish();
+          return Unit.INSTANCE;
+        });
+  }
+
+  @Override
+  public void onError(Player player, CharSequence error) {
+    ToastHelper.showToast(this, R.string.errors_occurred);
+  }
+
+  @Override
+  protected void onPause() {
+    super.onPause();
+    player.pause();
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    player.release();
+  }
+}

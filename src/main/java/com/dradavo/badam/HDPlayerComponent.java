@@ -1,0 +1,5 @@
+package com.dradavo.badam;
+
+public interface HDPlayerComponent {
+  void inject(HDPlayer target);
+}

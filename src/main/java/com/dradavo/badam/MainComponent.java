@@ -1,0 +1,5 @@
+package com.dradavo.badam;
+
+public interface MainComponent {
+  void inject(Main target);
+}

@@ -1,0 +1,5 @@
+package com.dradavo.badam;
+
+public interface MainPComponent {
+  void inject(MainP target);
+}

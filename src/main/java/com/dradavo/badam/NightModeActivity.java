@@ -1,0 +1,21 @@
+package com.dradavo.badam;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+
+import app.ads.PrefsUtil;
+
+/** Applies the theme that PrefsUtil holds, and again whenever it changes. */
+public class NightModeActivity extends AppCompatActivity {
+  PrefsUtil accountStore;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // "-1" follows the system, "1" is light and "2" dark, as AppCompatDelegate numbers them.
+    accountStore.getTheme().observe(this, theme ->
+        AppCompatDelegate.setDefaultNightMode(Integer.parseInt(theme == null ? "-1" : theme)));
+  }
+}

@@ -1,0 +1,5 @@
+package com.dradavo.badam;
+
+public interface SettingsComponent {
+  void inject(Settings target);
+}

@@ -1,0 +1,5 @@
+package com.dradavo.badam;
+
+public interface SettingsFragmentComponent {
+  void inject(Settings.SettingsFragment target);
+}

@@ -1,0 +1,5 @@
+package com.dradavo.badam;
+
+public interface SplashComponent {
+  void inject(Splash target);
+}

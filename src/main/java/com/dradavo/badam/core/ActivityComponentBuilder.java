@@ -1,0 +1,11 @@
+package com.dradavo.badam.core;
+
+import android.app.Activity;
+
+public interface ActivityComponentBuilder extends dagger.hilt.android.internal.builders.ActivityComponentBuilder {
+  @Override
+  ActivityComponentBuilder activity(Activity activity);
+
+  @Override
+  ActivityComponent build();
+}

@@ -1,0 +1,6 @@
+package com.dradavo.badam.core;
+
+
+public interface AudioServiceComponent {
+  void inject(AudioService service);
+}

@@ -1,0 +1,11 @@
+package com.dradavo.badam.core;
+
+import androidx.fragment.app.Fragment;
+
+public interface FragmentComponentBuilder extends dagger.hilt.android.internal.builders.FragmentComponentBuilder {
+  @Override
+  FragmentComponentBuilder fragment(Fragment fragment);
+
+  @Override
+  FragmentComponent build();
+}

@@ -1,0 +1,6 @@
+package com.dradavo.badam.core;
+
+
+public interface HDAppInjector {
+  void inject(HDApp app);
+}

@@ -1,0 +1,6 @@
+package com.dradavo.badam.core;
+
+
+public interface HDPlayerServiceComponent {
+  void inject(HDPlayerService service);
+}

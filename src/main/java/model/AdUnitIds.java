@@ -1,0 +1,4 @@
+package model;
+
+public record AdUnitIds(String interstitialUnitId, String bannerUnitId) {
+}

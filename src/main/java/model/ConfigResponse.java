@@ -1,0 +1,5 @@
+package model;
+
+/** The server's app config answer. */
+public record ConfigResponse(AdConfigHolder data) {
+}
