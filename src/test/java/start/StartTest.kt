@@ -1,6 +1,10 @@
 package start
 
+import android.app.Activity
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import backend.BackendServer
 import com.dradavo.badam.Main
 import com.dradavo.badam.Splash
@@ -47,5 +51,21 @@ class StartTest {
             next = shadowOf(splash).nextStartedActivity
         }
         assertEquals(Main::class.java.name, next!!.component!!.className)
+        printScreen(splash)
+        val main = Robolectric.buildActivity(Main::class.java, next).setup().get()
+        repeat(40) { Thread.sleep(50); ShadowLooper.idleMainLooper() }
+        printScreen(main)
+    }
+
+    /** Prints the texts of the screen's visible views, as the README's start command shows them. */
+    private fun printScreen(activity: Activity) {
+        val texts = mutableListOf<String>()
+        fun walk(view: View) {
+            if (!view.isShown) return
+            if (view is TextView && view.text.isNotBlank()) texts.add(view.text.toString())
+            if (view is ViewGroup) (0 until view.childCount).forEach { walk(view.getChildAt(it)) }
+        }
+        walk(activity.window.decorView)
+        println("== ${activity.javaClass.simpleName}: ${texts.joinToString(" | ")}")
     }
 }

@@ -14,8 +14,12 @@ public class NightModeActivity extends AppCompatActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // "-1" follows the system, "1" is light and "2" dark, as AppCompatDelegate numbers them.
-    accountStore.getTheme().observe(this, theme ->
-        AppCompatDelegate.setDefaultNightMode(Integer.parseInt(theme == null ? "-1" : theme)));
+    // One observer for each activity: LiveData refuses one observer on two lifecycles.
+    accountStore.getTheme().observe(this, this::applyTheme);
+  }
+
+  /** "-1" follows the system, "1" is light and "2" dark, as AppCompatDelegate numbers them. */
+  private void applyTheme(String theme) {
+    AppCompatDelegate.setDefaultNightMode(Integer.parseInt(theme == null ? "-1" : theme));
   }
 }
