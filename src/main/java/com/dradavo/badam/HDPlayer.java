@@ -11,7 +11,6 @@ import dev.liveal.backvm.R;
 import kotlin.Unit;
 import t4.DefaultPlayer;
 import t4.Player;
-import u4.MediaItem;
 import util.ToastHelper;
 
 /** The built-in player: resolves the channel through the server and plays it with its headers. */
@@ -30,14 +29,8 @@ public class HDPlayer extends Hilt_HDPlayer implements Player.PlayerListener {
     HDPlayerView playerView = findViewById(R.id.playerView);
     playerView.setPlayer(player);
     Channel channel = getIntent().getParcelableExtra("data");
-    StreamResolver.INSTANCE.resolve(this, remoteConfigUtil, channel,
-        getIntent().getIntExtra("quality", 0), getIntent().getIntExtra("type", 0),
-        (uri, headers) -> {
-          player.setMediaItem(new MediaItem(uri, headers, null));
-          player.prepare();
-          player.play();
-          return Unit.INSTANCE;
-        },
+    StreamResolver.INSTANCE.play(this, remoteConfigUtil, channel,
+        getIntent().getIntExtra("quality", 0), getIntent().getIntExtra("type", 0), player,
         message -> {
           ToastHelper.showToast(this, message);
           finish();

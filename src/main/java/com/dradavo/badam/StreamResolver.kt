@@ -11,6 +11,8 @@ import com.google.gson.Gson
 import dev.liveal.backvm.R
 import entity.ResolveResponse
 import request.ApiRequest
+import t4.Player
+import u4.MediaItem
 
 /** Resolves a channel to its stream address and headers through the server's resolve call. */
 object StreamResolver {
@@ -41,6 +43,21 @@ object StreamResolver {
             }
         }, { error -> if (!net.handleError(error)) onError(R.string.conn_error) }))
     }
+
+    /** Resolves the channel and plays its stream with its headers in the given player. */
+    fun play(
+        context: Context,
+        urlUtil: RemoteConfigUtil,
+        channel: Channel,
+        quality: Int,
+        type: Int,
+        player: Player,
+        onError: (Int) -> Unit
+    ) = resolve(context, urlUtil, channel, quality, type, { uri, headers ->
+        player.setMediaItem(MediaItem(uri, headers))
+        player.prepare()
+        player.play()
+    }, onError)
 
     private fun headersOf(gson: Gson, data: ResolveResponse): Map<String, String> {
         val headers = hashMapOf<String, String>()

@@ -20,7 +20,6 @@ import dev.liveal.backvm.R;
 import kotlin.Unit;
 import t4.DefaultPlayer;
 import t4.Player;
-import u4.MediaItem;
 import util.ToastHelper;
 
 /** The floating player: resolves the channel and plays it in a small window over other apps. */
@@ -41,14 +40,8 @@ public class HDPlayerService extends HiltPlayerServiceBase implements Player.Pla
       return START_NOT_STICKY;
     }
     showWindow();
-    StreamResolver.INSTANCE.resolve(this, remoteRepository, channel,
-        intent.getIntExtra("quality", 0), intent.getIntExtra("type", 0),
-        (uri, headers) -> {
-          player.setMediaItem(new MediaItem(uri, headers, null));
-          player.prepare();
-          player.play();
-          return Unit.INSTANCE;
-        },
+    StreamResolver.INSTANCE.play(this, remoteRepository, channel,
+        intent.getIntExtra("quality", 0), intent.getIntExtra("type", 0), player,
         message -> {
           ToastHelper.showToast(this, message);
           stopSelf();
