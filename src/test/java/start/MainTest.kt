@@ -1,35 +1,17 @@
 package start
 
 import androidx.recyclerview.widget.RecyclerView
-import backend.BackendServer
 import com.dradavo.badam.Main
 import dev.liveal.backvm.R
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import java.nio.file.Paths
 
 @RunWith(RobolectricTestRunner::class)
-class MainTest {
-    companion object {
-        lateinit var server: BackendServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = BackendServer(Paths.get("stubs/backend-data.json"))
-            System.setProperty("backend.url", server.url())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
-    }
+class MainTest : BackendTest() {
 
     @Test
     fun liveTvTabShowsTheServersRows() {

@@ -5,37 +5,19 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import backend.BackendServer
 import com.dradavo.badam.Main
 import com.dradavo.badam.Splash
 import com.dradavo.badam.tv
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import java.nio.file.Paths
 
 @RunWith(RobolectricTestRunner::class)
-class StartTest {
-    companion object {
-        lateinit var server: BackendServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = BackendServer(Paths.get("stubs/backend-data.json"))
-            System.setProperty("backend.url", server.url())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
-    }
+class StartTest : BackendTest() {
 
     @Test
     fun launcherOpensSplashWhichFetchesTheConfigAndOpensMain() {
