@@ -30,6 +30,10 @@ public final class BackendServer {
   private final HttpServer server;
   /** The reports received, each as its query's fields. */
   public final List<Map<String, String>> reports = new ArrayList<>();
+  /** The streams opened, each as its path and the request's headers. */
+  public final List<Map<String, String>> streams = new ArrayList<>();
+  /** How many requests have come in. */
+  public volatile int requests;
 
   public BackendServer(Path dataFile) throws IOException {
     data = gson.fromJson(Files.readString(dataFile), JsonObject.class);
@@ -43,8 +47,12 @@ public final class BackendServer {
     return "http://localhost:" + server.getAddress().getPort() + "/";
   }
 
+  /** The app config, its update file's address on this server. */
   public JsonObject config() {
-    return data.getAsJsonObject("config");
+    JsonObject config = data.getAsJsonObject("config").deepCopy();
+    JsonObject appInfo = config.getAsJsonObject("appInfo");
+    appInfo.addProperty("downloadUrl", url() + appInfo.get("downloadUrl").getAsString());
+    return config;
   }
 
   public void stop() {
@@ -52,6 +60,7 @@ public final class BackendServer {
   }
 
   private void handle(HttpExchange exchange) throws IOException {
+    requests++;
     Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
     if ("POST".equals(exchange.getRequestMethod())) {
       query.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
@@ -59,7 +68,19 @@ public final class BackendServer {
     String path = exchange.getRequestURI().getPath().substring(1);
     Object answer;
     if (path.startsWith("live/")) {
+      Map<String, String> stream = new HashMap<>();
+      exchange.getRequestHeaders().forEach((name, values) -> stream.put(name, values.get(0)));
+      stream.put("path", path);
+      streams.add(stream);
       send(exchange, 200, "#EXTM3U");
+      return;
+    }
+    if (path.equals(data.getAsJsonObject("config").getAsJsonObject("appInfo").get("downloadUrl").getAsString())) {
+      byte[] file = Files.readAllBytes(Path.of(data.get("updateFile").getAsString()));
+      exchange.sendResponseHeaders(200, file.length);
+      try (OutputStream out = exchange.getResponseBody()) {
+        out.write(file);
+      }
       return;
     }
     switch (path) {

@@ -8,7 +8,11 @@ import android.widget.TextView
 import com.dradavo.badam.Main
 import com.dradavo.badam.Splash
 import com.dradavo.badam.tv
+import android.net.ConnectivityManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,6 +41,15 @@ class StartTest : BackendTest() {
         val main = Robolectric.buildActivity(Main::class.java, next).setup().get()
         repeat(40) { Thread.sleep(50); ShadowLooper.idleMainLooper() }
         printScreen(main)
+    }
+
+    @Test
+    fun offlineSplashShowsNoConnectionAndGoesNoFurther() {
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val splash = Robolectric.buildActivity(Splash::class.java).setup().get()
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(splash).nextStartedActivity)
     }
 
     /** Prints the texts of the screen's visible views, as the README's start command shows them. */
