@@ -44,6 +44,7 @@ class SettingsTest : BackendTest() {
 
     @Test
     fun settingsListsThePreferencesAndDarkAppliesAtOnce() {
+        val main = Robolectric.buildActivity(Main::class.java).setup()
         val controller = Robolectric.buildActivity(Settings::class.java).setup()
         val screen = fragmentOf(controller.get())
         assertEquals(listOf("key_theme", "key_player", "key_floating", "key_fl", "key_data_usage"),
@@ -51,8 +52,10 @@ class SettingsTest : BackendTest() {
         screen.findPreference<ListPreference>("key_theme")!!.value = "2"
         org.robolectric.shadows.ShadowLooper.idleMainLooper()
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
-        val night = controller.get().resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
-        assertEquals(Configuration.UI_MODE_NIGHT_YES, night)
+        for (activity in listOf(main.get(), controller.get())) {
+            val night = activity.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
+            assertEquals(Configuration.UI_MODE_NIGHT_YES, night)
+        }
     }
 
     @Test
