@@ -1,6 +1,7 @@
 package start
 
 import android.app.Activity
+import android.app.NotificationManager
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -26,6 +27,8 @@ class StartTest : BackendTest() {
     @Test
     fun launcherOpensSplashWhichFetchesTheConfigAndOpensMain() {
         val launcher = Robolectric.buildActivity(tv::class.java).setup().get()
+        val channels = launcher.getSystemService(NotificationManager::class.java).notificationChannels
+        assertEquals(setOf("main", "radio"), channels.map { it.id }.toSet())
         val splashIntent = shadowOf(launcher).nextStartedActivity
         assertEquals(Splash::class.java.name, splashIntent.component!!.className)
         val splash = Robolectric.buildActivity(Splash::class.java, splashIntent).setup().get()
