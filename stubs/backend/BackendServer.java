@@ -76,11 +76,7 @@ public final class BackendServer {
       return;
     }
     if (path.equals(data.getAsJsonObject("config").getAsJsonObject("appInfo").get("downloadUrl").getAsString())) {
-      byte[] file = Files.readAllBytes(Path.of(data.get("updateFile").getAsString()));
-      exchange.sendResponseHeaders(200, file.length);
-      try (OutputStream out = exchange.getResponseBody()) {
-        out.write(file);
-      }
+      send(exchange, 200, Files.readAllBytes(Path.of(data.get("updateFile").getAsString())));
       return;
     }
     switch (path) {
@@ -179,7 +175,10 @@ public final class BackendServer {
   }
 
   private static void send(HttpExchange exchange, int status, String body) throws IOException {
-    byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+    send(exchange, status, body.getBytes(StandardCharsets.UTF_8));
+  }
+
+  private static void send(HttpExchange exchange, int status, byte[] bytes) throws IOException {
     exchange.sendResponseHeaders(status, bytes.length);
     try (OutputStream out = exchange.getResponseBody()) {
       out.write(bytes);

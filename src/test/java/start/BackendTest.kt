@@ -44,8 +44,8 @@ abstract class BackendTest {
 
     /** Caches the server's config as Splash saves it. */
     fun cacheConfig(edit: (com.google.gson.JsonObject) -> Unit = {}) {
-        val config = server.config().deepCopy().also(edit)
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+        val config = server.config().also(edit)
+        prefs().edit()
             .putString("cache", "{\"data\":$config}")
             .putLong("u", System.currentTimeMillis() / 1000)
             .commit()
@@ -69,6 +69,8 @@ abstract class BackendTest {
         }
         return null
     }
+
+    fun View.shows(text: String) = findText(this, text) != null
 
     /** Clicks the list item (the text's clickable ancestor) that shows the text. */
     fun clickText(root: View, text: String, long: Boolean = false) {

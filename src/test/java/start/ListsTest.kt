@@ -24,8 +24,6 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "h2000dp")
 class ListsTest : BackendTest() {
 
-    private fun View.shows(text: String) = findText(this, text) != null
-
     @Test
     fun aCategoryOpensWithItsChannelsAndAnotherSwitchesThem() {
         prefs().edit().putString("key_player", "1").putBoolean("key_floating", false).commit()

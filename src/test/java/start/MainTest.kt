@@ -34,8 +34,6 @@ class MainTest : BackendTest() {
 
     private fun main(): Main = Robolectric.buildActivity(Main::class.java).setup().get()
 
-    private fun View.shows(text: String) = findText(this, text) != null
-
     @Test
     fun eachTabShowsItsRowsAndACategoryOrARowsMoreOpensCategoryActivity() {
         val main = main()
