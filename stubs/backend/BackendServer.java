@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 public final class BackendServer {
@@ -29,9 +30,9 @@ public final class BackendServer {
   private final JsonObject data;
   private final HttpServer server;
   /** The reports received, each as its query's fields. */
-  public final List<Map<String, String>> reports = new ArrayList<>();
+  public final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
   /** The streams opened, each as its path and the request's headers. */
-  public final List<Map<String, String>> streams = new ArrayList<>();
+  public final List<Map<String, String>> streams = new CopyOnWriteArrayList<>();
   /** How many requests have come in. */
   public volatile int requests;
 
