@@ -31,7 +31,7 @@ public final class BackendServer {
   private final HttpServer server;
   /** The reports received, each as its query's fields. */
   public final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
-  /** The streams opened, each as its path and the request's headers. */
+  /** The streams opened, each as its path, query and the request's headers. */
   public final List<Map<String, String>> streams = new CopyOnWriteArrayList<>();
   /** How many requests have come in. */
   public volatile int requests;
@@ -72,6 +72,7 @@ public final class BackendServer {
       Map<String, String> stream = new HashMap<>();
       exchange.getRequestHeaders().forEach((name, values) -> stream.put(name, values.get(0)));
       stream.put("path", path);
+      stream.put("query", String.valueOf(exchange.getRequestURI().getRawQuery()));
       streams.add(stream);
       send(exchange, 200, "#EXTM3U");
       return;
@@ -101,7 +102,7 @@ public final class BackendServer {
 
   private List<Map<String, Object>> rows(String type) {
     List<Map<String, Object>> rows = new ArrayList<>();
-    rows.add(Map.of("id", 0, "type", 4, "text", "Welcome to <b>HD Streamz</b>", "children", List.of()));
+    rows.add(Map.of("id", 0, "type", 4, "text", data.get("titleRow").getAsString(), "children", List.of()));
     rows.add(Map.of("id", 0, "type", 2, "text", "Categories", "children", data.get("categories")));
     for (JsonElement category : data.getAsJsonArray("categories")) {
       String id = category.getAsJsonObject().get("id").getAsString();
@@ -133,7 +134,7 @@ public final class BackendServer {
     Map<String, Object> details = new HashMap<>();
     details.put("title", channel.get("title").getAsString());
     details.put("type", kind);
-    details.put("userAgent", "HDStreamz/1.0");
+    details.put("userAgent", data.get("userAgent").getAsString());
     details.put("referer", url());
     details.put("head", encode(gson.toJson(Map.of("X-Channel", id))));
     details.put("key", "key-" + id);

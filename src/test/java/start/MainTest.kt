@@ -40,6 +40,7 @@ class MainTest : BackendTest() {
         val root = main.window.decorView
         waitUntil { root.shows("World News") }
         assertTrue(root.shows("Categories"))
+        assertTrue(root.shows("Welcome to Live TV"))
         assertFalse(root.shows("City FM"))
         main.findViewById<View>(R.id.tab_radio).performClick()
         waitUntil { root.shows("City FM") }
@@ -75,12 +76,12 @@ class MainTest : BackendTest() {
         assertEquals(SearchActivity::class.java.name, opened(R.id.action_search).component!!.className)
         assertEquals(CountryActivity::class.java.name, opened(R.id.action_countries).component!!.className)
         assertEquals(Settings::class.java.name, opened(R.id.action_settings).component!!.className)
-        assertEquals(Uri.parse("fb://page/hdstreamz"), opened(R.id.action_page).data)
-        assertEquals(Uri.parse("fb://group/hdstreamz"), opened(R.id.action_group).data)
-        assertEquals(Uri.parse("https://hdstreamz.example"), opened(R.id.action_web).data)
+        assertEquals(Uri.parse("fb://page/livetv"), opened(R.id.action_page).data)
+        assertEquals(Uri.parse("fb://group/livetv"), opened(R.id.action_group).data)
+        assertEquals(Uri.parse("https://tv.example.test"), opened(R.id.action_web).data)
         val share = opened(R.id.action_share).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals("Watch live TV: https://hdstreamz.example", share.getStringExtra(Intent.EXTRA_TEXT))
-        assertEquals("HD Streamz shows channels from their owners.", dialogText(R.id.action_copyright))
+        assertEquals("Watch live TV: https://tv.example.test", share.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals("Live TV shows channels from their owners.", dialogText(R.id.action_copyright))
         assertEquals(main.getString(R.string.report_channel_msg), dialogText(R.id.action_report))
         shadow.clickMenuItem(R.id.action_stream)
         assertNotNull(latestDialog().findViewById(R.id.et_url))

@@ -71,7 +71,7 @@ class PlaybackTest : BackendTest() {
     }
 
     @Test
-    fun aTvChannelPlaysThroughBothChoosersInHDPlayerWithItsHeaders() {
+    fun plainAndSelfChannelsPlayThroughBothChoosersInHDPlayerWithTheirHeaders() {
         prefs().edit().putBoolean("key_floating", false).commit()
         val main = main()
         clickText(main.window.decorView, "World News")
@@ -83,8 +83,13 @@ class PlaybackTest : BackendTest() {
             launcher(main).analytics.events.single())
 
         val headers = playedIn(HDPlayer::class.java, intent, "live/101/1.m3u8")
-        assertEquals("HDStreamz/1.0", headers["User-agent"])
+        assertEquals("LiveTvClient/1.0", headers["User-agent"])
         assertEquals("101", headers["X-channel"])
+
+        // A "self" channel plays the address its secure step returned, as MX Player gets it.
+        clickText(main.window.decorView, "Sports One")
+        chooseInDialog("HD STREAMZ")
+        assertEquals("102", playedIn(HDPlayer::class.java, shadowOf(app).nextStartedActivity, "live/102/secure.m3u8")["X-channel"])
     }
 
     @Test
@@ -96,7 +101,8 @@ class PlaybackTest : BackendTest() {
         assertEquals(HDPlayerService::class.java.name, intent.component!!.className)
 
         val service = Robolectric.buildService(HDPlayerService::class.java, intent).create().startCommand(0, 1).get()
-        stream("live/104/0.m3u8")
+        val signed = stream("live/104/0.m3u8")["query"]!!
+        assertTrue(signed, signed.startsWith("hdnea=") && signed.endsWith("&token=token-104&key=key-104&q=0"))
         val windows = Shadow.extract<ShadowWindowManagerImpl>(service.getSystemService(WindowManager::class.java)).views
         waitUntil { windows.mapNotNull { it.findViewById<HDPlayerView>(R.id.playerView) }.single().isPlaying() }
     }
@@ -116,7 +122,7 @@ class PlaybackTest : BackendTest() {
         assertEquals("com.mxtech.videoplayer.ad.ActivityScreen", plain.component!!.className)
         assertEquals(Uri.parse(base + "101/0.m3u8"), plain.data)
         assertEquals("World News - HD STREAMZ", plain.getStringExtra("title"))
-        assertArrayEquals(arrayOf("User-Agent", "HDStreamz/1.0", "Referer", server.url(), "X-Channel", "101"),
+        assertArrayEquals(arrayOf("User-Agent", "LiveTvClient/1.0", "Referer", server.url(), "X-Channel", "101"),
             plain.getStringArrayExtra("headers"))
         assertEquals(Uri.parse(base + "102/secure.m3u8"), played("Sports One").data)
         val wms = played("Sports Two").dataString!!
@@ -156,6 +162,12 @@ class PlaybackTest : BackendTest() {
             assertEquals("No data found", toastFor("""{"status":"error"}"""))
             assertEquals("No data found", toastFor(details("", shortToken)))
             assertEquals("Some errors occurred", toastFor(details("http://localhost/x", shortToken)))
+            // The built-in player shows the same toast and closes.
+            ShadowToast.reset()
+            val player = Robolectric.buildActivity(HDPlayer::class.java,
+                Intent(app, HDPlayer::class.java).putExtra("data", channel)).setup().get()
+            waitUntil { player.isFinishing }
+            assertEquals("Some errors occurred", ShadowToast.getTextOfLatestToast())
         } finally {
             System.setProperty("backend.url", server.url())
             fake.stop(0)
@@ -172,7 +184,7 @@ class PlaybackTest : BackendTest() {
         assertEquals(AudioService::class.java.name, intent.component!!.className)
 
         val controller = Robolectric.buildService(AudioService::class.java, intent).create().startCommand(0, 1)
-        assertEquals("HDStreamz/1.0", stream("live/201/0.m3u8")["User-agent"])
+        assertEquals("LiveTvClient/1.0", stream("live/201/0.m3u8")["User-agent"])
         val notification = shadowOf(controller.get()).lastForegroundNotification
         val stop = notification.actions.single()
         assertEquals("STOP", stop.title)

@@ -45,7 +45,7 @@ class UpdateGateTest : BackendTest() {
         assertEquals("Read this", dialog.findViewById<TextView>(android.R.id.message).text.toString())
         assertNull(shadowOf(splash).nextStartedActivity)
         clickText(dialog.window!!.decorView, "Contact us")
-        assertEquals(Uri.parse("fb-messenger://user/hdstreamz"), shadowOf(splash).nextStartedActivity.data)
+        assertEquals(Uri.parse("fb-messenger://user/livetv"), shadowOf(splash).nextStartedActivity.data)
         assertTrue(splash.isFinishing)
 
         // Without Messenger the install dialog offers it from the store.

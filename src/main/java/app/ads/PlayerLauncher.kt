@@ -27,6 +27,8 @@ import entity.ResolveResponse
 import entity.StreamDetails
 import entity.StreamResponse
 import request.ApiRequest
+import t4.Player
+import u4.MediaItem
 import org.json.JSONException
 import org.json.JSONObject
 import util.ToastHelper
@@ -41,6 +43,8 @@ class PlayerLauncher(
     private var activity: Activity? = null
     private var progressDialog: ProgressDialog? = null
     private var playerType = 1
+    private var builtInPlayer: Player? = null
+    private var closeBuiltInPlayer: Runnable? = null
 
     // ---- Launch external player app ----
 
@@ -49,6 +53,14 @@ class PlayerLauncher(
         val intent = Intent(Intent.ACTION_VIEW)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         when (playerType) {
+            1 -> {
+                builtInPlayer?.run {
+                    setMediaItem(MediaItem(Uri.parse(url), headers.chunked(2).associate { it[0] to it[1] }))
+                    prepare()
+                    play()
+                }
+                return
+            }
             2 -> {
                 intent.data = Uri.parse(url)
                 val appName = if (PlayerDetector.isPackageInstalled(context, "com.mxtech.videoplayer.pro")) "com.mxtech.videoplayer.pro" else "com.mxtech.videoplayer.ad"
@@ -141,6 +153,22 @@ class PlayerLauncher(
 
     // ---- Stream resolution logic ----
 
+    private fun showError(message: Int) {
+        ToastHelper.showToast(context, message)
+        closeBuiltInPlayer?.run()
+    }
+
+    /**
+     * Resolves the channel as for MX Player and plays the address with its headers in the built-in
+     * player; an error shows its toast and closes that player.
+     */
+    fun resolve(channel: Channel, quality: Int, type: Int, player: Player, close: Runnable) {
+        playerType = 1
+        builtInPlayer = player
+        closeBuiltInPlayer = close
+        fetchStreamUrl(channel, type, quality)
+    }
+
     private fun fetchStreamUrl(channel: Channel, type: Int, quality: Int) {
         activity?.let { act ->
             progressDialog = ProgressDialog(act).apply {
@@ -162,7 +190,7 @@ class PlayerLauncher(
                 }
                 if (resolveResponse == null) {
                     dismissProgress()
-                    ToastHelper.showToast(context, R.string.errors_occurred)
+                    showError(R.string.errors_occurred)
                 } else if (resolveResponse.status == "ok") {
                     val streamDetails = resolveResponse.details
                     val tok = ActivityConfigChecker.decode(streamDetails.token)
@@ -200,7 +228,7 @@ class PlayerLauncher(
                     }
                     if (streamDetails.link.isEmpty()) {
                         dismissProgress()
-                        ToastHelper.showToast(context, R.string.no_data_found)
+                        showError(R.string.no_data_found)
                     } else {
                         // "self", "wms" and "hd" links need the decoded token to be played
                         when (streamDetails.type) {
@@ -208,7 +236,7 @@ class PlayerLauncher(
                                 requestSecureStream(streamDetails, streamDetails.link, tokenArr, headers)
                             } else {
                                 dismissProgress()
-                                ToastHelper.showToast(context, R.string.errors_occurred)
+                                showError(R.string.errors_occurred)
                             }
                             "wms" -> if (tokenArr != null && tokenArr.size >= 2) {
                                 startPlayerActivity(
@@ -218,7 +246,7 @@ class PlayerLauncher(
                                 )
                             } else {
                                 dismissProgress()
-                                ToastHelper.showToast(context, R.string.errors_occurred)
+                                showError(R.string.errors_occurred)
                             }
                             "hd" -> if (tokenArr != null && tokenArr.size >= 2) {
                                 startPlayerActivity(
@@ -228,7 +256,7 @@ class PlayerLauncher(
                                 )
                             } else {
                                 dismissProgress()
-                                ToastHelper.showToast(context, R.string.errors_occurred)
+                                showError(R.string.errors_occurred)
                             }
                             else -> {
                                 dismissProgress()
@@ -238,12 +266,12 @@ class PlayerLauncher(
                     }
                 } else {
                     dismissProgress()
-                    ToastHelper.showToast(context, R.string.no_data_found)
+                    showError(R.string.no_data_found)
                 }
             },
             { error ->
                 if (!network.handleError(error))
-                    ToastHelper.showToast(context, R.string.conn_error)
+                    showError(R.string.conn_error)
                 dismissProgress()
             }
         )
@@ -271,7 +299,7 @@ class PlayerLauncher(
             },
             { error ->
                 dismissProgress()
-                ToastHelper.showToast(context, R.string.conn_error)
+                showError(R.string.conn_error)
             }
         )
         network.addToRequestQueue(request)
@@ -294,7 +322,7 @@ class PlayerLauncher(
 
             if (streamResponse == null) {
                 dismissProgress()
-                ToastHelper.showToast(context, R.string.errors_occurred)
+                showError(R.string.errors_occurred)
             } else if (streamResponse.token != null) {
                 val decoded = ActivityConfigChecker.decode(streamResponse.token)
                 val tokenArray = decoded?.let {
@@ -308,7 +336,7 @@ class PlayerLauncher(
 
                 if (tokenArray == null || tokenArray.size < 4) {
                     dismissProgress()
-                    ToastHelper.showToast(context, R.string.errors_occurred)
+                    showError(R.string.errors_occurred)
                 } else {
                     requestSecureStream(streamDetail, streamResponse.link, tokenArray, headers)
                 }
@@ -317,12 +345,12 @@ class PlayerLauncher(
                 if (streamResponse.link.isNotEmpty()) {
                     startPlayerActivity(streamResponse.link, streamDetail.title, headers)
                 } else {
-                    ToastHelper.showToast(context, R.string.no_data_found)
+                    showError(R.string.no_data_found)
                 }
             }
         }, { error ->
             dismissProgress()
-            ToastHelper.showToast(context, R.string.conn_error)
+            showError(R.string.conn_error)
         })
 
         network.addToRequestQueue(request)
@@ -373,6 +401,8 @@ class PlayerLauncher(
 
     fun play(activity: Activity, channel: Channel, quality: Int, type: Int) {
         this.activity = activity
+        builtInPlayer = null
+        closeBuiltInPlayer = null
         if (pref.getPlayer() == "0") showPlayerChooser(channel, quality, type)
         else playWithPlayer(pref.getPlayer().toInt(), channel, type, quality)
     }

@@ -2,18 +2,19 @@ package com.dradavo.badam;
 
 import android.os.Bundle;
 
+import com.dradavo.badam.core.AppComponent;
 import com.dradavo.badam.model.Channel;
 import com.pankajbd.hdplayer2.ui.HDPlayerView;
 
 import analytics.Analytics;
 import app.ads.RemoteConfigUtil;
+import dagger.hilt.EntryPoints;
 import dev.liveal.backvm.R;
-import kotlin.Unit;
 import t4.DefaultPlayer;
 import t4.Player;
 import util.ToastHelper;
 
-/** The built-in player: resolves the channel through the server and plays it with its headers. */
+/** The built-in player: PlayerLauncher resolves the channel, and it plays the address with its headers. */
 public class HDPlayer extends Hilt_HDPlayer implements Player.PlayerListener {
   Analytics analytics;
   RemoteConfigUtil remoteConfigUtil;
@@ -29,13 +30,8 @@ public class HDPlayer extends Hilt_HDPlayer implements Player.PlayerListener {
     HDPlayerView playerView = findViewById(R.id.playerView);
     playerView.setPlayer(player);
     Channel channel = getIntent().getParcelableExtra("data");
-    StreamResolver.INSTANCE.play(this, remoteConfigUtil, channel,
-        getIntent().getIntExtra("quality", 0), getIntent().getIntExtra("type", 0), player,
-        message -> {
-          ToastHelper.showToast(this, message);
-          finish();
-          return Unit.INSTANCE;
-        });
+    EntryPoints.get(getApplication(), AppComponent.class).playerLauncher().resolve(channel,
+        getIntent().getIntExtra("quality", 0), getIntent().getIntExtra("type", 0), player, this::finish);
   }
 
   @Override

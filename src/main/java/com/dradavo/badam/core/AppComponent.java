@@ -1,5 +1,6 @@
 package com.dradavo.badam.core;
 
+import app.ads.PlayerLauncher;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
@@ -17,6 +18,9 @@ public abstract class AppComponent implements HDAppInjector, GeneratedComponent,
   public abstract ServiceComponentBuilder serviceComponentBuilder();
 
   public abstract Set<Boolean> getBooleanSet();
+
+  /** The app's one PlayerLauncher, for the built-in players, which are handed none. */
+  public abstract PlayerLauncher playerLauncher();
 
   @Override
   public final ActivityRetainedComponentBuilder retainedComponentBuilder() {

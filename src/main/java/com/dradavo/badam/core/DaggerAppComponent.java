@@ -166,6 +166,11 @@ public final class DaggerAppComponent extends AppComponent {
   }
 
   @Override
+  public PlayerLauncher playerLauncher() {
+    return repositoryProvider.get();
+  }
+
+  @Override
   public ActivityRetainedComponentBuilder activityRetainedComponentBuilder() {
     return new ActivityRetainedCBuilder(self);
   }

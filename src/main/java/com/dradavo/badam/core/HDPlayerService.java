@@ -9,20 +9,19 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.dradavo.badam.StreamResolver;
 import com.dradavo.badam.model.Channel;
 import com.pankajbd.hdplayer2.ui.HDPlayerView;
 
 import analytics.Analytics;
 import app.ads.PrefsUtil;
 import app.ads.RemoteConfigUtil;
+import dagger.hilt.EntryPoints;
 import dev.liveal.backvm.R;
-import kotlin.Unit;
 import t4.DefaultPlayer;
 import t4.Player;
 import util.ToastHelper;
 
-/** The floating player: resolves the channel and plays it in a small window over other apps. */
+/** The floating player: plays the address PlayerLauncher resolves in a small window over other apps. */
 public class HDPlayerService extends HiltPlayerServiceBase implements Player.PlayerListener {
   Analytics playerManager;
   PrefsUtil localRepository;
@@ -40,13 +39,8 @@ public class HDPlayerService extends HiltPlayerServiceBase implements Player.Pla
       return START_NOT_STICKY;
     }
     showWindow();
-    StreamResolver.INSTANCE.play(this, remoteRepository, channel,
-        intent.getIntExtra("quality", 0), intent.getIntExtra("type", 0), player,
-        message -> {
-          ToastHelper.showToast(this, message);
-          stopSelf();
-          return Unit.INSTANCE;
-        });
+    EntryPoints.get(getApplication(), AppComponent.class).playerLauncher().resolve(channel,
+        intent.getIntExtra("quality", 0), intent.getIntExtra("type", 0), player, this::stopSelf);
     return START_NOT_STICKY;
   }
 
