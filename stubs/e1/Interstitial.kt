@@ -16,7 +16,7 @@ abstract class b_2 {
     open fun a(adError: m_2) {}
 }
 
-/** An interstitial: showing it reports it shown and dismissed at once. */
+/** An interstitial: showing it reports it shown and dismissed at once, or failed on a finishing activity. */
 class a_2 private constructor(val unitId: String) {
     private var callback: l_2? = null
 
@@ -25,7 +25,7 @@ class a_2 private constructor(val unitId: String) {
     }
 
     fun d(activity: Activity) {
-        main.post { callback?.b() }
+        main.post { if (activity.isFinishing) callback?.c(m_2("Activity is finishing")) else callback?.b() }
     }
 
     companion object {

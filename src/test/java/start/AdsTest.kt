@@ -1,5 +1,6 @@
 package start
 
+import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import app.ads.AdFrequencyGate
@@ -44,9 +45,9 @@ class AdsTest : BackendTest() {
     private fun gate(main: Main): AdFrequencyGate = (main.supportFragmentManager.fragments.first() as HomeFragment).adGate
 
     /** Shows the gate's interstitial and returns whether it was shown. */
-    private fun AdFrequencyGate.show(main: Main): Boolean {
+    private fun AdFrequencyGate.show(activity: Activity): Boolean {
         var shown: Boolean? = null
-        showInterstitial(main) { shown = it }
+        showInterstitial(activity) { shown = it }
         ShadowLooper.idleMainLooper()
         return shown!!
     }
@@ -99,6 +100,12 @@ class AdsTest : BackendTest() {
         gate.showInterstitial(main) { shown = it }
         assertEquals(false, shown)
         ShadowLooper.idleMainLooper()
+        assertEquals(true, gate.show(main))
+
+        // A show that fails (on a finishing activity) reports false and loads the next ad.
+        sleepUntil(second() + 2)
+        val finishing = Robolectric.buildActivity(Activity::class.java).setup().get().apply { finish() }
+        assertEquals(false, gate.show(finishing))
         assertEquals(true, gate.show(main))
     }
 

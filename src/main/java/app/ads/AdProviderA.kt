@@ -18,7 +18,7 @@ import v0.o_2
 import v0.s_2
 
 /**
- * Process-wide singleton built through Factory.getOrCreate. Later calls return the first instance
+ * Process-wide singleton built through Factory.create. Later calls return the first instance
  * and ignore their context and ids.
  */
 class AdProviderA private constructor(
@@ -83,14 +83,18 @@ class AdProviderA private constructor(
 
 
     override fun showFullscreen(activity: Activity, onDone: (Boolean) -> Unit) {
-        // Stored so the load-failure handler or override b can report the result. It is cleared
+        // Stored so the load-failure handler or override b or c can report the result. It is cleared
         // after use so it fires at most once.
         this.onDone = onDone
         if (interstitialAd != null) {
             interstitialAd?.b(object : l_2() {
 
+                // A failed show reports false and starts the next load, as a dismissed one does.
                 override fun c(adError: a_2?) {
                     interstitialAd = null
+                    this@AdProviderA.onDone?.invoke(false)
+                    this@AdProviderA.onDone = null
+                    load()
                 }
 
                 // Clears the shown ad, reports true, then starts the next load.

@@ -15,7 +15,7 @@ import com.startapp.sdk.adsbase.StartAppSDK
 import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener
 
 /**
- * Process-wide singleton. Later getOrCreate calls ignore their context and app ids.
+ * Process-wide singleton. Later create calls ignore their context and app ids.
  */
 class AdProviderB private constructor(
     private val context: Context, appIds: AdAppIds

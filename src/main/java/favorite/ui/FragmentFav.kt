@@ -50,11 +50,11 @@ class FragmentFav : BaseFragment<FragmentFavBinding>(R.layout.fragment_fav) {
             adapter = channelAdapter
         }
 
-        lifecycleScope.launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             channelAdapter.loadStateFlow.collectLatest {}
         }
 
-        lifecycleScope.launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             // collectLatest drops a pending submit when a newer PagingData arrives.
             viewModel.pagingFlow.collectLatest { data ->
                 channelAdapter.submitData(data)

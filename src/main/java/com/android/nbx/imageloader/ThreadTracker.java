@@ -2,6 +2,7 @@ package com.android.nbx.imageloader;
 
 import java.util.Date;
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -18,7 +19,7 @@ abstract class ThreadTracker {
     private static final zerr.comp log;
     private static final AtomicInteger checkCounter;
     private static final AtomicInteger threadIdCounter;
-    private static final HashMap<Integer, JSONObject> pendingThreads;
+    private static final ConcurrentHashMap<Integer, JSONObject> pendingThreads;
     private static volatile HashMap<String, NamedThreadFactory> threadFactories;
     private static volatile HashMap<String, ExecutorService> executorsByName;
     private static boolean overflowReported;
@@ -29,7 +30,7 @@ abstract class ThreadTracker {
                 697));
         checkCounter = new AtomicInteger(0);
         threadIdCounter = new AtomicInteger(0);
-        pendingThreads = new HashMap<>();
+        pendingThreads = new ConcurrentHashMap<>();
         threadFactories = new HashMap<>();
     }
 
@@ -75,7 +76,7 @@ abstract class ThreadTracker {
         if (threadStep != 0) {
             peakThreads = Math.max(peakThreads, threadPrefs.readIntOrZero(conf.MAX_THREADS));
         }
-        if (peakThreads > currentThreads) {
+        if (peakThreads > util.prefs.readIntOrZero(conf.MAX_THREADS)) {
             util.prefs.writeInt(conf.MAX_THREADS, peakThreads);
         }
         int peakPending = pendingThreads.size();
@@ -96,7 +97,7 @@ abstract class ThreadTracker {
         if (pendingStep != 0) {
             peakPending = Math.max(peakPending, pendingPrefs.readIntOrZero(conf.MAX_PENDING_THREADS));
         }
-        if (peakPending > currentPending) {
+        if (peakPending > util.prefs.readIntOrZero(conf.MAX_PENDING_THREADS)) {
             util.prefs.writeInt(conf.MAX_PENDING_THREADS, peakPending);
         }
         zerr.comp logger = log;
@@ -249,6 +250,7 @@ abstract class ThreadTracker {
             defaultInterval = 1;
         }
         if (now > intervalPrefs.readInt(intervalKey, defaultInterval)) {
+            util.prefs.writeLong(conf.THREAD_STATS_TIME, System.currentTimeMillis());
             String threadsKey = conf.MAX_THREADS.toString();
             String text;
             StringBuilder threadsBuilder;
@@ -480,7 +482,7 @@ abstract class ThreadTracker {
     }
 
     private static void runTask(int threadId, JSONObject threadInfo, int maxDuration, Runnable task, String threadName, String tag) {
-        HashMap<Integer, JSONObject> pending = pendingThreads;
+        ConcurrentHashMap<Integer, JSONObject> pending = pendingThreads;
         String parseText = "";
         int putStep;
         if (Integer.parseInt("") != 0) {
@@ -679,7 +681,7 @@ abstract class ThreadTracker {
         pendingThreads.remove(Integer.valueOf(threadId));
     }
 
-    private static NamedThreadFactory getThreadFactory(String factoryName) {
+    private static synchronized NamedThreadFactory getThreadFactory(String factoryName) {
         if (!threadFactories.containsKey(factoryName)) {
             threadFactories.put(factoryName, new NamedThreadFactory(factoryName));
         }
@@ -1037,7 +1039,7 @@ abstract class ThreadTracker {
         return completed;
     }
 
-    private static ExecutorService getExecutor(String name) {
+    private static synchronized ExecutorService getExecutor(String name) {
         if (executorsByName == null) {
             HashMap<String, ExecutorService> map = new HashMap<>();
             String parseText = "";

@@ -93,6 +93,8 @@ class UpdateActivity : BindingActivity<ActivityUpdateBinding>(R.layout.activity_
         override fun doInBackground(vararg sUrl: String?): File? {
             val outputFile = File(appContext.filesDir, "app.apk")
             if (isCancelled) return outputFile
+            var output: OutputStream? = null
+            var input: InputStream? = null
             try {
                 val url = URL(sUrl[0])
                 val connection: URLConnection = url.openConnection()
@@ -101,8 +103,8 @@ class UpdateActivity : BindingActivity<ActivityUpdateBinding>(R.layout.activity_
                 // skipped.
                 val fileLength: Int = connection.getContentLength()
                 // download the file
-                val output: OutputStream = FileOutputStream(outputFile)
-                val input: InputStream = connection.getInputStream()
+                output = FileOutputStream(outputFile)
+                input = connection.getInputStream()
                 var total: Long = 0
                 val data = ByteArray(1024)
                 var count: Int
@@ -130,6 +132,8 @@ class UpdateActivity : BindingActivity<ActivityUpdateBinding>(R.layout.activity_
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                output?.close()
+                input?.close()
                 // Deleting the file makes onPostExecute report the error instead of installing.
                 outputFile.delete()
             }

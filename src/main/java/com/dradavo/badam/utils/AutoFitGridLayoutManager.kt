@@ -3,7 +3,7 @@ package com.dradavo.badam.utils
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-class AutoFitGridLayoutManager protected constructor() : GridLayoutManager(null, 0) {
+class AutoFitGridLayoutManager protected constructor() : GridLayoutManager(null, 1) {
     private var columnWidth = 0
     private var spanRecalcNeeded = false
 
