@@ -8,8 +8,8 @@ import com.dradavo.badam.ui.BindingActivity;
 
 /** Sets the fields that every BindingActivity shares. */
 public final class BaseActivity_MembersInjector {
-  public static void injectPrefsUtil(BindingActivity<?> instance, PrefsUtil adRepository) {
-    instance.adRepository = adRepository;
+  public static void injectPrefsUtil(BindingActivity<?> instance, PrefsUtil prefsUtil) {
+    instance.prefsUtil = prefsUtil;
   }
 
   public static void injectAnalytics(BindingActivity<?> instance, Analytics analytics) {

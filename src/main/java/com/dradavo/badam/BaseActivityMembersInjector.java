@@ -4,10 +4,10 @@ import app.ads.PrefsUtil;
 
 public final class BaseActivityMembersInjector {
   /**
-   * Writes the field directly, so accountStore on NightModeActivity must stay package-visible and
+   * Writes the field directly, so prefsUtil on NightModeActivity must stay package-visible and
    * non-final.
    */
-  public static void injectBaseField(NightModeActivity instance, PrefsUtil accountStore) {
-    instance.accountStore = accountStore;
+  public static void injectPrefsUtil(NightModeActivity instance, PrefsUtil prefsUtil) {
+    instance.prefsUtil = prefsUtil;
   }
 }

@@ -66,9 +66,9 @@ public class Main extends Hilt_Main {
     } else {
       registerReceiver(radioReceiver, filter);
     }
-    ConsentManager.Companion.obtain(this, accountStore);
+    ConsentManager.Companion.obtain(this, prefsUtil);
     adHelper.showBanner(this, findViewById(R.id.ad_layout));
-    DialogUtil.INSTANCE.showMessage(this, accountStore);
+    DialogUtil.INSTANCE.showMessage(this, prefsUtil);
   }
 
   private void showTab(int index) {
@@ -97,17 +97,17 @@ public class Main extends Hilt_Main {
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
     int id = item.getItemId();
-    if (id == R.id.action_stream) DialogUtil.INSTANCE.showStreamDialog(this, accountStore, adHelper);
+    if (id == R.id.action_stream) DialogUtil.INSTANCE.showStreamDialog(this, prefsUtil, adHelper);
     else if (id == R.id.action_search) startActivity(new Intent(this, SearchActivity.class));
     else if (id == R.id.action_countries) startActivity(new Intent(this, CountryActivity.class));
     else if (id == R.id.action_settings) startActivity(new Intent(this, Settings.class));
-    else if (id == R.id.action_copyright) DialogUtil.INSTANCE.showCopyright(this, accountStore);
+    else if (id == R.id.action_copyright) DialogUtil.INSTANCE.showCopyright(this, prefsUtil);
     else if (id == R.id.action_report) DialogUtil.INSTANCE.showReportChannel(this);
-    else if (id == R.id.action_share) SocialLinkOpener.INSTANCE.shareApp(this, accountStore);
-    else if (id == R.id.action_page) SocialLinkOpener.INSTANCE.openPage(this, accountStore);
-    else if (id == R.id.action_group) SocialLinkOpener.INSTANCE.openGroup(this, accountStore);
-    else if (id == R.id.action_web) SocialLinkOpener.INSTANCE.openLink(this, accountStore);
-    else if (id == R.id.action_privacy) ConsentManager.Companion.obtain(this, accountStore).showDialog(this, true);
+    else if (id == R.id.action_share) SocialLinkOpener.INSTANCE.shareApp(this, prefsUtil);
+    else if (id == R.id.action_page) SocialLinkOpener.INSTANCE.openPage(this, prefsUtil);
+    else if (id == R.id.action_group) SocialLinkOpener.INSTANCE.openGroup(this, prefsUtil);
+    else if (id == R.id.action_web) SocialLinkOpener.INSTANCE.openLink(this, prefsUtil);
+    else if (id == R.id.action_privacy) ConsentManager.Companion.obtain(this, prefsUtil).showDialog(this, true);
     else return super.onOptionsItemSelected(item);
     return true;
   }

@@ -9,13 +9,13 @@ import app.ads.PrefsUtil;
 
 /** Applies the theme that PrefsUtil holds, and again whenever it changes. */
 public class NightModeActivity extends AppCompatActivity {
-  PrefsUtil accountStore;
+  PrefsUtil prefsUtil;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // One observer for each activity: LiveData refuses one observer on two lifecycles.
-    accountStore.getTheme().observe(this, this::applyTheme);
+    prefsUtil.getTheme().observe(this, this::applyTheme);
   }
 
   /** "-1" follows the system, "1" is light and "2" dark, as AppCompatDelegate numbers them. */

@@ -18,7 +18,7 @@ public class Settings extends Hilt_Settings {
   }
 
   public static class SettingsFragment extends Hilt_Settings_SettingsFragment {
-    PrefsUtil accountStore;
+    PrefsUtil prefsUtil;
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {

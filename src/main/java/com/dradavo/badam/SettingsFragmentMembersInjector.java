@@ -4,10 +4,10 @@ import app.ads.PrefsUtil;
 
 public final class SettingsFragmentMembersInjector {
   /**
-   * Writes the field directly, so accountStore must stay visible to this package and non-final.
+   * Writes the field directly, so prefsUtil must stay visible to this package and non-final.
    */
-  public static void injectFragmentField(Settings.SettingsFragment instance,
-      PrefsUtil accountStore) {
-    instance.accountStore = accountStore;
+  public static void injectPrefsUtil(Settings.SettingsFragment instance,
+      PrefsUtil prefsUtil) {
+    instance.prefsUtil = prefsUtil;
   }
 }

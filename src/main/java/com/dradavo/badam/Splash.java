@@ -19,18 +19,18 @@ import util.ToastHelper;
 public class Splash extends Hilt_Splash {
   Analytics analytics;
   NetworkRequestManager networkQueue;
-  PrefsUtil accountStore2;
+  PrefsUtil prefs;
   RemoteConfigUtil configRepo;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_tv);
-    if (!PlayerDetector.INSTANCE.isOnline(this, accountStore2)) {
+    if (!PlayerDetector.INSTANCE.isOnline(this, prefs)) {
       ToastHelper.showToast(this, R.string.no_conn);
-    } else if (accountStore2.isCacheExpired()) {
+    } else if (prefs.isCacheExpired()) {
       networkQueue.addToRequestQueue(new ApiRequest(Request.Method.GET, configRepo.getUrlAt(0), response -> {
-        accountStore2.saveCache(response);
+        prefs.saveCache(response);
         proceed();
       }, error -> {
         if (!networkQueue.handleError(error)) ToastHelper.showToast(this, R.string.conn_error);
@@ -42,7 +42,7 @@ public class Splash extends Hilt_Splash {
   }
 
   private void proceed() {
-    PlayerDetector.INSTANCE.ensureUpToDate(this, accountStore2, () -> {
+    PlayerDetector.INSTANCE.ensureUpToDate(this, prefs, () -> {
       startActivity(new Intent(this, Main.class));
       finish();
       return Unit.INSTANCE;

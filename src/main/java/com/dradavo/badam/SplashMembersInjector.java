@@ -18,8 +18,8 @@ public final class SplashMembersInjector {
     instance.networkQueue = networkQueue;
   }
 
-  public static void injectAccountStore2(Splash instance, PrefsUtil accountStore2) {
-    instance.accountStore2 = accountStore2;
+  public static void injectPrefs(Splash instance, PrefsUtil prefs) {
+    instance.prefs = prefs;
   }
 
   public static void injectConfigRepo(Splash instance, RemoteConfigUtil configRepo) {

@@ -110,19 +110,19 @@ public final class DaggerAppComponent extends AppComponent {
   // models and services.
   private Provider<Gson> gsonProvider;
 
-  private Provider<PrefsUtil> localRepositoryProvider;
+  private Provider<PrefsUtil> prefsUtilProvider;
 
-  private Provider<RemoteConfigUtil> remoteRepositoryProvider;
+  private Provider<RemoteConfigUtil> remoteConfigUtilProvider;
 
-  private Provider<Analytics> playerManagerProvider;
+  private Provider<Analytics> analyticsProvider;
 
-  private Provider<NetworkRequestManager> cacheRepositoryProvider;
+  private Provider<NetworkRequestManager> networkRequestManagerProvider;
 
-  private Provider<PlayerLauncher> repositoryProvider;
+  private Provider<PlayerLauncher> playerLauncherProvider;
 
   private Provider<AppDB> databaseProvider;
 
-  // Only reachable through AppComponentBuilder.build2, which has already rejected a missing
+  // Only reachable through AppComponentBuilder.build, which has already rejected a missing
   // module.
   private DaggerAppComponent(ApplicationContextModule applicationContextModuleParam) {
 
@@ -147,7 +147,7 @@ public final class DaggerAppComponent extends AppComponent {
   // while their order among themselves does not matter. An id changed here must be changed in the
   // switch too.
   @SuppressWarnings("unchecked")
-  private void initialize(final ApplicationContextModule applicationContextModuleParam) {this.gsonProvider = DoubleCheck.provider(new AppSwitchingProvider<>(self, 1));this.localRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider<>(self, 0));this.remoteRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider<>(self, 2));this.playerManagerProvider = DoubleCheck.provider(new AppSwitchingProvider<>(self, 3));this.cacheRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider<>(self, 4));this.repositoryProvider = DoubleCheck.provider(new AppSwitchingProvider<>(self, 5));this.databaseProvider = DoubleCheck.provider(new AppSwitchingProvider<>(self, 6));}
+  private void initialize(final ApplicationContextModule applicationContextModuleParam) {this.gsonProvider = DoubleCheck.provider(new AppSwitchingProvider<>(self, 1));this.prefsUtilProvider = DoubleCheck.provider(new AppSwitchingProvider<>(self, 0));this.remoteConfigUtilProvider = DoubleCheck.provider(new AppSwitchingProvider<>(self, 2));this.analyticsProvider = DoubleCheck.provider(new AppSwitchingProvider<>(self, 3));this.networkRequestManagerProvider = DoubleCheck.provider(new AppSwitchingProvider<>(self, 4));this.playerLauncherProvider = DoubleCheck.provider(new AppSwitchingProvider<>(self, 5));this.databaseProvider = DoubleCheck.provider(new AppSwitchingProvider<>(self, 6));}
 
   // The body is empty, so HDApp receives no fields from this component.
   @Override
@@ -167,7 +167,7 @@ public final class DaggerAppComponent extends AppComponent {
 
   @Override
   public PlayerLauncher playerLauncher() {
-    return repositoryProvider.get();
+    return playerLauncherProvider.get();
   }
 
   @Override
@@ -175,7 +175,7 @@ public final class DaggerAppComponent extends AppComponent {
     return new ActivityRetainedCBuilder(self);
   }
 
-  // The module is required. The setter throws NullPointerException on null, and build2 throws
+  // The module is required. The setter throws NullPointerException on null, and build throws
   // IllegalStateException if the setter was never called.
   public static final class AppComponentBuilder {
     private ApplicationContextModule applicationContextModule;
@@ -189,7 +189,7 @@ public final class DaggerAppComponent extends AppComponent {
       return this;
     }
 
-    public AppComponent build2() {
+    public AppComponent build() {
       Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
       return new DaggerAppComponent(applicationContextModule);
     }
@@ -476,8 +476,8 @@ public final class DaggerAppComponent extends AppComponent {
      * Builds a new ChannelAdapter2 on each call, so the Radio, LiveTv and Vod fragments each get
      * their own adapter. Only the RemoteConfigUtil inside it is shared.
      */
-    private ChannelAdapter2 fragmentHelper() {
-      return new ChannelAdapter2(appComponent.remoteRepositoryProvider.get());
+    private ChannelAdapter2 channelAdapter2() {
+      return new ChannelAdapter2(appComponent.remoteConfigUtilProvider.get());
     }
 
     @Override
@@ -515,7 +515,7 @@ public final class DaggerAppComponent extends AppComponent {
     }
 
     private Settings.SettingsFragment injectSettingsFragment(Settings.SettingsFragment instance) {
-      SettingsFragmentMembersInjector.injectFragmentField(instance, appComponent.localRepositoryProvider.get());
+      SettingsFragmentMembersInjector.injectPrefsUtil(instance, appComponent.prefsUtilProvider.get());
       return instance;
     }
 
@@ -525,52 +525,52 @@ public final class DaggerAppComponent extends AppComponent {
      * and a fresh DAO call; the other objects are the shared cached ones.
      */
     private FragmentFav injectFragmentFav(FragmentFav instance) {
-      BaseFragment_MembersInjector.injectPrefsUtil(instance, appComponent.localRepositoryProvider.get());
-      BaseFragment_MembersInjector.injectAdFrequencyGate(instance, activityCImpl.provideNavigator());
-      BaseFragment_MembersInjector.injectAnalytics(instance, appComponent.playerManagerProvider.get());
-      BaseFragment_MembersInjector.injectRemoteConfigUtil(instance, appComponent.remoteRepositoryProvider.get());
+      BaseFragment_MembersInjector.injectPrefsUtil(instance, appComponent.prefsUtilProvider.get());
+      BaseFragment_MembersInjector.injectAdFrequencyGate(instance, activityCImpl.adFrequencyGate());
+      BaseFragment_MembersInjector.injectAnalytics(instance, appComponent.analyticsProvider.get());
+      BaseFragment_MembersInjector.injectRemoteConfigUtil(instance, appComponent.remoteConfigUtilProvider.get());
       FragmentFavInjector.injectGson(instance, appComponent.gsonProvider.get());
       FragmentFavInjector.injectFavoriteDao(instance, appComponent.getDao());
-      FragmentFavInjector.injectPlayerLauncher(instance, appComponent.repositoryProvider.get());
-      FragmentFavInjector.injectNetworkRequestManager(instance, appComponent.cacheRepositoryProvider.get());
+      FragmentFavInjector.injectPlayerLauncher(instance, appComponent.playerLauncherProvider.get());
+      FragmentFavInjector.injectNetworkRequestManager(instance, appComponent.networkRequestManagerProvider.get());
       return instance;
     }
 
     private RadioFragment injectRadioFragment(RadioFragment instance) {
-      BaseFragment_MembersInjector.injectPrefsUtil(instance, appComponent.localRepositoryProvider.get());
-      BaseFragment_MembersInjector.injectAdFrequencyGate(instance, activityCImpl.provideNavigator());
-      BaseFragment_MembersInjector.injectAnalytics(instance, appComponent.playerManagerProvider.get());
-      BaseFragment_MembersInjector.injectRemoteConfigUtil(instance, appComponent.remoteRepositoryProvider.get());
-      RadioFragmentInjector.injectPlayerLauncher(instance, appComponent.repositoryProvider.get());
-      RadioFragmentInjector.injectNetworkRequestManager(instance, appComponent.cacheRepositoryProvider.get());
+      BaseFragment_MembersInjector.injectPrefsUtil(instance, appComponent.prefsUtilProvider.get());
+      BaseFragment_MembersInjector.injectAdFrequencyGate(instance, activityCImpl.adFrequencyGate());
+      BaseFragment_MembersInjector.injectAnalytics(instance, appComponent.analyticsProvider.get());
+      BaseFragment_MembersInjector.injectRemoteConfigUtil(instance, appComponent.remoteConfigUtilProvider.get());
+      RadioFragmentInjector.injectPlayerLauncher(instance, appComponent.playerLauncherProvider.get());
+      RadioFragmentInjector.injectNetworkRequestManager(instance, appComponent.networkRequestManagerProvider.get());
       RadioFragmentInjector.injectGson(instance, appComponent.gsonProvider.get());
-      RadioFragmentInjector.injectChannelAdapter(instance, fragmentHelper());
+      RadioFragmentInjector.injectChannelAdapter(instance, channelAdapter2());
       RadioFragmentInjector.injectFavoriteDao(instance, appComponent.getDao());
       return instance;
     }
 
     private LiveTvFragment injectLiveTvFragment(LiveTvFragment instance) {
-      BaseFragment_MembersInjector.injectPrefsUtil(instance, appComponent.localRepositoryProvider.get());
-      BaseFragment_MembersInjector.injectAdFrequencyGate(instance, activityCImpl.provideNavigator());
-      BaseFragment_MembersInjector.injectAnalytics(instance, appComponent.playerManagerProvider.get());
-      BaseFragment_MembersInjector.injectRemoteConfigUtil(instance, appComponent.remoteRepositoryProvider.get());
-      LiveTvFragmentInjector.injectPlayerLauncher(instance, appComponent.repositoryProvider.get());
-      LiveTvFragmentInjector.injectNetworkRequestManager(instance, appComponent.cacheRepositoryProvider.get());
+      BaseFragment_MembersInjector.injectPrefsUtil(instance, appComponent.prefsUtilProvider.get());
+      BaseFragment_MembersInjector.injectAdFrequencyGate(instance, activityCImpl.adFrequencyGate());
+      BaseFragment_MembersInjector.injectAnalytics(instance, appComponent.analyticsProvider.get());
+      BaseFragment_MembersInjector.injectRemoteConfigUtil(instance, appComponent.remoteConfigUtilProvider.get());
+      LiveTvFragmentInjector.injectPlayerLauncher(instance, appComponent.playerLauncherProvider.get());
+      LiveTvFragmentInjector.injectNetworkRequestManager(instance, appComponent.networkRequestManagerProvider.get());
       LiveTvFragmentInjector.injectGson(instance, appComponent.gsonProvider.get());
-      LiveTvFragmentInjector.injectChannelAdapter(instance, fragmentHelper());
+      LiveTvFragmentInjector.injectChannelAdapter(instance, channelAdapter2());
       LiveTvFragmentInjector.injectFavoriteDao(instance, appComponent.getDao());
       return instance;
     }
 
     private VodFragment injectVodFragment(VodFragment instance) {
-      BaseFragment_MembersInjector.injectPrefsUtil(instance, appComponent.localRepositoryProvider.get());
-      BaseFragment_MembersInjector.injectAdFrequencyGate(instance, activityCImpl.provideNavigator());
-      BaseFragment_MembersInjector.injectAnalytics(instance, appComponent.playerManagerProvider.get());
-      BaseFragment_MembersInjector.injectRemoteConfigUtil(instance, appComponent.remoteRepositoryProvider.get());
-      VodFragmentInjector.injectPlayerLauncher(instance, appComponent.repositoryProvider.get());
-      VodFragmentInjector.injectNetworkRequestManager(instance, appComponent.cacheRepositoryProvider.get());
+      BaseFragment_MembersInjector.injectPrefsUtil(instance, appComponent.prefsUtilProvider.get());
+      BaseFragment_MembersInjector.injectAdFrequencyGate(instance, activityCImpl.adFrequencyGate());
+      BaseFragment_MembersInjector.injectAnalytics(instance, appComponent.analyticsProvider.get());
+      BaseFragment_MembersInjector.injectRemoteConfigUtil(instance, appComponent.remoteConfigUtilProvider.get());
+      VodFragmentInjector.injectPlayerLauncher(instance, appComponent.playerLauncherProvider.get());
+      VodFragmentInjector.injectNetworkRequestManager(instance, appComponent.networkRequestManagerProvider.get());
       VodFragmentInjector.injectGson(instance, appComponent.gsonProvider.get());
-      VodFragmentInjector.injectChannelAdapter(instance, fragmentHelper());
+      VodFragmentInjector.injectChannelAdapter(instance, channelAdapter2());
       VodFragmentInjector.injectFavoriteDao(instance, appComponent.getDao());
       return instance;
     }
@@ -651,45 +651,45 @@ public final class DaggerAppComponent extends AppComponent {
     }
 
     /**
-     * localRepositoryProvider.get() runs twice, but DoubleCheck returns the same PrefsUtil both
-     * times. The HD base field and the Splash field therefore point to one object.
+     * prefsUtilProvider.get() runs twice, but DoubleCheck returns the same PrefsUtil both
+     * times. The NightModeActivity field and the Splash field therefore point to one object.
      */
     private Splash injectSplash(Splash instance) {
-      BaseActivityMembersInjector.injectBaseField(instance, appComponent.localRepositoryProvider.get());
-      SplashMembersInjector.injectAccountStore2(instance, appComponent.localRepositoryProvider.get());
-      SplashMembersInjector.injectConfigRepo(instance, appComponent.remoteRepositoryProvider.get());
-      SplashMembersInjector.injectAnalytics(instance, appComponent.playerManagerProvider.get());
-      SplashMembersInjector.injectNetworkQueue(instance, appComponent.cacheRepositoryProvider.get());
+      BaseActivityMembersInjector.injectPrefsUtil(instance, appComponent.prefsUtilProvider.get());
+      SplashMembersInjector.injectPrefs(instance, appComponent.prefsUtilProvider.get());
+      SplashMembersInjector.injectConfigRepo(instance, appComponent.remoteConfigUtilProvider.get());
+      SplashMembersInjector.injectAnalytics(instance, appComponent.analyticsProvider.get());
+      SplashMembersInjector.injectNetworkQueue(instance, appComponent.networkRequestManagerProvider.get());
       return instance;
     }
 
     private Main injectMain(Main instance) {
-      BaseActivityMembersInjector.injectBaseField(instance, appComponent.localRepositoryProvider.get());
-      MainMembersInjector.injectAdHelper(instance, provideNavigator());
-      MainMembersInjector.injectAnalytics(instance, appComponent.playerManagerProvider.get());
-      MainMembersInjector.injectConfigRepo(instance, appComponent.remoteRepositoryProvider.get());
+      BaseActivityMembersInjector.injectPrefsUtil(instance, appComponent.prefsUtilProvider.get());
+      MainMembersInjector.injectAdHelper(instance, adFrequencyGate());
+      MainMembersInjector.injectAnalytics(instance, appComponent.analyticsProvider.get());
+      MainMembersInjector.injectConfigRepo(instance, appComponent.remoteConfigUtilProvider.get());
       MainMembersInjector.injectGson(instance, appComponent.gsonProvider.get());
-      MainMembersInjector.injectNetworkQueue(instance, appComponent.cacheRepositoryProvider.get());
+      MainMembersInjector.injectNetworkQueue(instance, appComponent.networkRequestManagerProvider.get());
       return instance;
     }
 
     private HDPlayer injectHDPlayer(HDPlayer instance) {
-      BaseActivityMembersInjector.injectBaseField(instance, appComponent.localRepositoryProvider.get());
-      HDPlayerMembersInjector.injectRemoteConfigUtil(instance, appComponent.remoteRepositoryProvider.get());
-      HDPlayerMembersInjector.injectAnalytics(instance, appComponent.playerManagerProvider.get());
+      BaseActivityMembersInjector.injectPrefsUtil(instance, appComponent.prefsUtilProvider.get());
+      HDPlayerMembersInjector.injectRemoteConfigUtil(instance, appComponent.remoteConfigUtilProvider.get());
+      HDPlayerMembersInjector.injectAnalytics(instance, appComponent.analyticsProvider.get());
       return instance;
     }
 
     /**
-     * Only the HD base field is set. MainP and Settings receive nothing else.
+     * Only the NightModeActivity field is set. MainP and Settings receive nothing else.
      */
     private MainP injectMainP(MainP instance) {
-      BaseActivityMembersInjector.injectBaseField(instance, appComponent.localRepositoryProvider.get());
+      BaseActivityMembersInjector.injectPrefsUtil(instance, appComponent.prefsUtilProvider.get());
       return instance;
     }
 
     private Settings injectSettings(Settings instance) {
-      BaseActivityMembersInjector.injectBaseField(instance, appComponent.localRepositoryProvider.get());
+      BaseActivityMembersInjector.injectPrefsUtil(instance, appComponent.prefsUtilProvider.get());
       return instance;
     }
 
@@ -698,45 +698,45 @@ public final class DaggerAppComponent extends AppComponent {
      * the same pattern; UpdateActivity stops after the base fields.
      */
     private CountryActivity injectCountryActivity(CountryActivity instance) {
-      BaseActivity_MembersInjector.injectPrefsUtil(instance, appComponent.localRepositoryProvider.get());
-      BaseActivity_MembersInjector.injectAnalytics(instance, appComponent.playerManagerProvider.get());
-      BaseActivity_MembersInjector.injectRemoteConfigUtil(instance, appComponent.remoteRepositoryProvider.get());
-      BaseActivity_MembersInjector.injectAdFrequencyGate(instance, provideNavigator());
+      BaseActivity_MembersInjector.injectPrefsUtil(instance, appComponent.prefsUtilProvider.get());
+      BaseActivity_MembersInjector.injectAnalytics(instance, appComponent.analyticsProvider.get());
+      BaseActivity_MembersInjector.injectRemoteConfigUtil(instance, appComponent.remoteConfigUtilProvider.get());
+      BaseActivity_MembersInjector.injectAdFrequencyGate(instance, adFrequencyGate());
       CountryActivity_MembersInjector.injectGson(instance, appComponent.gsonProvider.get());
-      CountryActivity_MembersInjector.injectPlayerLauncher(instance, appComponent.repositoryProvider.get());
-      CountryActivity_MembersInjector.injectNetworkRequestManager(instance, appComponent.cacheRepositoryProvider.get());
+      CountryActivity_MembersInjector.injectPlayerLauncher(instance, appComponent.playerLauncherProvider.get());
+      CountryActivity_MembersInjector.injectNetworkRequestManager(instance, appComponent.networkRequestManagerProvider.get());
       CountryActivity_MembersInjector.injectFavoriteDao(instance, appComponent.getDao());
       return instance;
     }
 
     private SearchActivity injectSearchActivity(SearchActivity instance) {
-      BaseActivity_MembersInjector.injectPrefsUtil(instance, appComponent.localRepositoryProvider.get());
-      BaseActivity_MembersInjector.injectAnalytics(instance, appComponent.playerManagerProvider.get());
-      BaseActivity_MembersInjector.injectRemoteConfigUtil(instance, appComponent.remoteRepositoryProvider.get());
-      BaseActivity_MembersInjector.injectAdFrequencyGate(instance, provideNavigator());
+      BaseActivity_MembersInjector.injectPrefsUtil(instance, appComponent.prefsUtilProvider.get());
+      BaseActivity_MembersInjector.injectAnalytics(instance, appComponent.analyticsProvider.get());
+      BaseActivity_MembersInjector.injectRemoteConfigUtil(instance, appComponent.remoteConfigUtilProvider.get());
+      BaseActivity_MembersInjector.injectAdFrequencyGate(instance, adFrequencyGate());
       SearchActivity_MembersInjector.injectGson(instance, appComponent.gsonProvider.get());
-      SearchActivity_MembersInjector.injectPlayerLauncher(instance, appComponent.repositoryProvider.get());
-      SearchActivity_MembersInjector.injectNetworkRequestManager(instance, appComponent.cacheRepositoryProvider.get());
+      SearchActivity_MembersInjector.injectPlayerLauncher(instance, appComponent.playerLauncherProvider.get());
+      SearchActivity_MembersInjector.injectNetworkRequestManager(instance, appComponent.networkRequestManagerProvider.get());
       SearchActivity_MembersInjector.injectFavoriteDao(instance, appComponent.getDao());
       return instance;
     }
 
     private UpdateActivity injectUpdateActivity(UpdateActivity instance) {
-      BaseActivity_MembersInjector.injectPrefsUtil(instance, appComponent.localRepositoryProvider.get());
-      BaseActivity_MembersInjector.injectAnalytics(instance, appComponent.playerManagerProvider.get());
-      BaseActivity_MembersInjector.injectRemoteConfigUtil(instance, appComponent.remoteRepositoryProvider.get());
-      BaseActivity_MembersInjector.injectAdFrequencyGate(instance, provideNavigator());
+      BaseActivity_MembersInjector.injectPrefsUtil(instance, appComponent.prefsUtilProvider.get());
+      BaseActivity_MembersInjector.injectAnalytics(instance, appComponent.analyticsProvider.get());
+      BaseActivity_MembersInjector.injectRemoteConfigUtil(instance, appComponent.remoteConfigUtilProvider.get());
+      BaseActivity_MembersInjector.injectAdFrequencyGate(instance, adFrequencyGate());
       return instance;
     }
 
     private CategoryActivity injectCategoryActivity(CategoryActivity instance) {
-      BaseActivity_MembersInjector.injectPrefsUtil(instance, appComponent.localRepositoryProvider.get());
-      BaseActivity_MembersInjector.injectAnalytics(instance, appComponent.playerManagerProvider.get());
-      BaseActivity_MembersInjector.injectRemoteConfigUtil(instance, appComponent.remoteRepositoryProvider.get());
-      BaseActivity_MembersInjector.injectAdFrequencyGate(instance, provideNavigator());
+      BaseActivity_MembersInjector.injectPrefsUtil(instance, appComponent.prefsUtilProvider.get());
+      BaseActivity_MembersInjector.injectAnalytics(instance, appComponent.analyticsProvider.get());
+      BaseActivity_MembersInjector.injectRemoteConfigUtil(instance, appComponent.remoteConfigUtilProvider.get());
+      BaseActivity_MembersInjector.injectAdFrequencyGate(instance, adFrequencyGate());
       CategoryActivity_MembersInjector.injectGson(instance, appComponent.gsonProvider.get());
-      CategoryActivity_MembersInjector.injectPlayerLauncher(instance, appComponent.repositoryProvider.get());
-      CategoryActivity_MembersInjector.injectNetworkRequestManager(instance, appComponent.cacheRepositoryProvider.get());
+      CategoryActivity_MembersInjector.injectPlayerLauncher(instance, appComponent.playerLauncherProvider.get());
+      CategoryActivity_MembersInjector.injectNetworkRequestManager(instance, appComponent.networkRequestManagerProvider.get());
       CategoryActivity_MembersInjector.injectFavoriteDao(instance, appComponent.getDao());
       return instance;
     }
@@ -746,8 +746,8 @@ public final class DaggerAppComponent extends AppComponent {
      * shared PrefsUtil, so every activity and fragment holds its own gate and any state kept in it
      * is not shared.
      */
-    private AdFrequencyGate provideNavigator() {
-      return new AdFrequencyGate(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationContextModule), appComponent.localRepositoryProvider.get());
+    private AdFrequencyGate adFrequencyGate() {
+      return new AdFrequencyGate(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationContextModule), appComponent.prefsUtilProvider.get());
     }
 
     /**
@@ -786,22 +786,22 @@ public final class DaggerAppComponent extends AppComponent {
     }
 
     private HDPlayerService injectHDPlayerService(HDPlayerService instance) {
-      HDPlayerServiceInjector.injectRemoteRepository(instance, appComponent.remoteRepositoryProvider.get());
-      HDPlayerServiceInjector.injectLocalRepository(instance, appComponent.localRepositoryProvider.get());
-      HDPlayerServiceInjector.injectPlayerManager(instance, appComponent.playerManagerProvider.get());
+      HDPlayerServiceInjector.injectRemoteConfigUtil(instance, appComponent.remoteConfigUtilProvider.get());
+      HDPlayerServiceInjector.injectPrefsUtil(instance, appComponent.prefsUtilProvider.get());
+      HDPlayerServiceInjector.injectAnalytics(instance, appComponent.analyticsProvider.get());
       return instance;
     }
 
     private MessagingService injectMessagingService(MessagingService instance) {
-      MessagingService_MembersInjector.injectRemoteConfigUtil(instance, appComponent.remoteRepositoryProvider.get());
-      MessagingService_MembersInjector.injectPrefsUtil(instance, appComponent.localRepositoryProvider.get());
+      MessagingService_MembersInjector.injectRemoteConfigUtil(instance, appComponent.remoteConfigUtilProvider.get());
+      MessagingService_MembersInjector.injectPrefsUtil(instance, appComponent.prefsUtilProvider.get());
       return instance;
     }
 
     private AudioService injectAudioService(AudioService instance) {
-      AudioService_MembersInjector.injectPrefsUtil(instance, appComponent.localRepositoryProvider.get());
-      AudioService_MembersInjector.injectRemoteConfigUtil(instance, appComponent.remoteRepositoryProvider.get());
-      AudioService_MembersInjector.injectNetworkRequestManager(instance, appComponent.cacheRepositoryProvider.get());
+      AudioService_MembersInjector.injectPrefsUtil(instance, appComponent.prefsUtilProvider.get());
+      AudioService_MembersInjector.injectRemoteConfigUtil(instance, appComponent.remoteConfigUtilProvider.get());
+      AudioService_MembersInjector.injectNetworkRequestManager(instance, appComponent.networkRequestManagerProvider.get());
       return instance;
     }
   }
@@ -837,7 +837,7 @@ public final class DaggerAppComponent extends AppComponent {
         case 3:
         // Analytics needs PrefsUtil, which needs Gson, so one first request can build three
         // objects.
-        return (T) AnalyticsModule_ProvideAnalyticsFactory.provideAnalytics(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationContextModule), appComponent.localRepositoryProvider.get());
+        return (T) AnalyticsModule_ProvideAnalyticsFactory.provideAnalytics(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationContextModule), appComponent.prefsUtilProvider.get());
 
         case 4:
         return (T) new NetworkRequestManager(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationContextModule), appComponent.gsonProvider.get());
@@ -846,7 +846,7 @@ public final class DaggerAppComponent extends AppComponent {
         // PlayerLauncher pulls in three other bindings. Because synchronized is reentrant, a
         // dependency from any of them back to PlayerLauncher would make get() recurse on the same
         // thread without end.
-        return (T) new PlayerLauncher(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationContextModule), appComponent.remoteRepositoryProvider.get(), appComponent.localRepositoryProvider.get(), appComponent.cacheRepositoryProvider.get());
+        return (T) new PlayerLauncher(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationContextModule), appComponent.remoteConfigUtilProvider.get(), appComponent.prefsUtilProvider.get(), appComponent.networkRequestManagerProvider.get());
 
         case 6:
         // AppDB needs only the application Context. getDao reads it through databaseProvider.

@@ -23,9 +23,9 @@ import util.ToastHelper;
 
 /** The floating player: plays the address PlayerLauncher resolves in a small window over other apps. */
 public class HDPlayerService extends HiltPlayerServiceBase implements Player.PlayerListener {
-  Analytics playerManager;
-  PrefsUtil localRepository;
-  RemoteConfigUtil remoteRepository;
+  Analytics analytics;
+  PrefsUtil prefsUtil;
+  RemoteConfigUtil remoteConfigUtil;
 
   private Player player;
   private View window;

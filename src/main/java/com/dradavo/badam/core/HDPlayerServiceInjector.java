@@ -9,15 +9,15 @@ import analytics.Analytics;
  * assignments to compile.
  */
 public final class HDPlayerServiceInjector {
-  public static void injectPlayerManager(HDPlayerService instance, Analytics playerManager) {
-    instance.playerManager = playerManager;
+  public static void injectAnalytics(HDPlayerService instance, Analytics analytics) {
+    instance.analytics = analytics;
   }
 
-  public static void injectLocalRepository(HDPlayerService instance, PrefsUtil localRepository) {
-    instance.localRepository = localRepository;
+  public static void injectPrefsUtil(HDPlayerService instance, PrefsUtil prefsUtil) {
+    instance.prefsUtil = prefsUtil;
   }
 
-  public static void injectRemoteRepository(HDPlayerService instance, RemoteConfigUtil remoteRepository) {
-    instance.remoteRepository = remoteRepository;
+  public static void injectRemoteConfigUtil(HDPlayerService instance, RemoteConfigUtil remoteConfigUtil) {
+    instance.remoteConfigUtil = remoteConfigUtil;
   }
 }

@@ -20,7 +20,7 @@ public abstract class HiltApplicationBase extends MultiDexApplication implements
         public Object get() {
           return DaggerAppComponent.builder()
               .setApplicationContextModule(new ApplicationContextModule(HiltApplicationBase.this))
-              .build2();
+              .build();
         }
       });
 

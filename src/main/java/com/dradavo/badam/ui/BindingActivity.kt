@@ -16,7 +16,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 abstract class BindingActivity<T : ViewDataBinding>(private val layoutId: Int) : AppCompatActivity(),
     GeneratedComponentManager<Any> {
 
-    lateinit var adRepository: PrefsUtil
+    lateinit var prefsUtil: PrefsUtil
     lateinit var analytics: Analytics
     lateinit var urlUtil: RemoteConfigUtil
     lateinit var adGate: AdFrequencyGate

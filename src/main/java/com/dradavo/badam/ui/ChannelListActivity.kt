@@ -29,7 +29,7 @@ abstract class ChannelListActivity : BindingActivity<ActivityListBinding>(R.layo
     lateinit var favDao: FavoriteDao
 
     protected val channelAdapter by lazy {
-        val actions = ChannelActions(this, this, adRepository, gson, adGate, analytics, playerUtil, favDao, networkUtil, urlUtil)
+        val actions = ChannelActions(this, this, prefsUtil, gson, adGate, analytics, playerUtil, favDao, networkUtil, urlUtil)
         ChannelAdapter(actions.onChannelClick, actions.onChannelLongClick, urlUtil)
     }
 

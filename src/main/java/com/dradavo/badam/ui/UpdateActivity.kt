@@ -37,7 +37,7 @@ class UpdateActivity : BindingActivity<ActivityUpdateBinding>(R.layout.activity_
         binding.apply {
             // Without an app config, only the site button works, and it opens a fixed page. The
             // download button gets no listener.
-            val appInfo = adRepository.getConfig()?.appInfo
+            val appInfo = prefsUtil.getConfig()?.appInfo
             if (appInfo != null) {
                 downloadButton.setOnClickListener {
                     // An empty downloadUrl means there is nothing to fetch directly, so the site
