@@ -20,16 +20,10 @@ data class StreamDetails(
     val head: String?,
     val userAgent: String,
     val referer: String,
-) {
-    /** The audio player reads the link as url. */
-    val url: String get() = link
-}
+)
 
 /** The server's resolve answer. */
-data class ResolveResponse(val status: String, val details: StreamDetails) {
-    /** The audio player reads the details as data. */
-    val data: StreamDetails get() = details
-}
+data class ResolveResponse(val status: String, val details: StreamDetails)
 
 /** The secure resolve answer: a link to play, or a token for one more round. */
 data class StreamResponse(val link: String, val token: String?)

@@ -9,10 +9,4 @@ object ToastHelper {
 
     @JvmStatic
     fun show(context: Context, resId: Int) = show(context, context.getString(resId))
-
-    @JvmStatic
-    fun showToast(context: Context, resId: Int) = show(context, resId)
-
-    @JvmStatic
-    fun showMessage(context: Context, text: String) = show(context, text)
 }

@@ -78,10 +78,10 @@ object DialogUtil {
     }
 
     fun showMessage(activity: Activity, prefsUtil: PrefsUtil) {
-        val pref = prefsUtil.getString2("message", "") ?: ""
+        val pref = prefsUtil.getString("message", "") ?: ""
         // Nothing is shown unless "message_seen" is stored and is exactly "no". It is set to "yes"
         // as soon as the dialog is shown, not on close, so each message appears once.
-        val check = prefsUtil.getString2("message_seen", null) ?: return
+        val check = prefsUtil.getString("message_seen", null) ?: return
         if (pref.isNotEmpty() && check == "no") {
             with(AlertDialog.Builder(activity)) {
                 setTitle(R.string.message)
@@ -106,13 +106,13 @@ object DialogUtil {
     fun showStreamDialog(activity: Activity, prefsUtil: PrefsUtil, adUtil: AdFrequencyGate) {
         val binding = UsageTracker.inflate(LayoutInflater.from(activity))
         val sysUa = System.getProperty("http.agent")
-        binding.etUrl.setText(prefsUtil.getString2("stream", ""))
-        binding.etDrmLicense.setText(prefsUtil.getString2("stream_drm", ""))
+        binding.etUrl.setText(prefsUtil.getString("stream", ""))
+        binding.etDrmLicense.setText(prefsUtil.getString("stream_drm", ""))
         // The system agent is only a hint, so an empty field shows what applies when none is
         // given.
         binding.etUserAgent.hint = sysUa
-        binding.etUserAgent.setText(prefsUtil.getString2("stream_ua", ""))
-        binding.etReferer.setText(prefsUtil.getString2("stream_ref", ""))
+        binding.etUserAgent.setText(prefsUtil.getString("stream_ua", ""))
+        binding.etReferer.setText(prefsUtil.getString("stream_ref", ""))
         binding.cbAdvance.setOnClickListener { v -> onAdvanceToggled(binding, v) }
 
         with(AlertDialog.Builder(activity)) {

@@ -2,7 +2,7 @@ package app.ads
 
 import android.content.Context
 import android.util.Base64
-import com.android.volley.DefaultRetryPolicy as a_2
+import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.VolleyError
@@ -41,8 +41,8 @@ class NetworkRequestManager(private val context: Context, val gson: Gson) {
     fun <T> addToRequestQueue(req: Request<T>) {
         requestQueue.add(req
             .setShouldCache(false)
-            .setRetryPolicy(a_2(
-                50000, 1, 1.0f
+            .setRetryPolicy(DefaultRetryPolicy(
+                50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )))
     }
 }

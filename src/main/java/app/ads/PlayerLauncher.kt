@@ -90,7 +90,7 @@ class PlayerLauncher(
             context.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             e.printStackTrace()
-            ToastHelper.showToast(context, R.string.player_err_select)
+            ToastHelper.show(context, R.string.player_err_select)
         }
     }
 
@@ -100,7 +100,7 @@ class PlayerLauncher(
         ) {
             action()
         } else {
-            ToastHelper.showMessage(context, "Player not installed")
+            ToastHelper.show(context, "Player not installed")
         }
     }
 
@@ -108,7 +108,7 @@ class PlayerLauncher(
         if (PlayerDetector.isPackageInstalled(context, "video.player.videoplayer")) {
             action()
         } else {
-            ToastHelper.showMessage(context, "Player not installed")
+            ToastHelper.show(context, "Player not installed")
         }
     }
 
@@ -154,7 +154,7 @@ class PlayerLauncher(
     // ---- Stream resolution logic ----
 
     private fun showError(message: Int) {
-        ToastHelper.showToast(context, message)
+        ToastHelper.show(context, message)
         closeBuiltInPlayer?.run()
     }
 
@@ -366,7 +366,7 @@ class PlayerLauncher(
             3 -> runIfVideoPlayerInstalled {
                 fetchStreamUrl(channel, type, quality)
             }
-            else -> ToastHelper.showMessage(context, "Please select a player")
+            else -> ToastHelper.show(context, "Please select a player")
         }
     }
 

@@ -12,7 +12,7 @@ import com.google.gson.Gson
 
 class PrefsUtil(
     private val context: Context,
-    private val gSon: Gson
+    private val gson: Gson
 ) {
     /**
      * Lazy, so the preferences file is opened on first use, and the change listener is registered
@@ -53,9 +53,9 @@ class PrefsUtil(
     fun getConfig(): AdConfigHolder? {
         // A missing cache and malformed JSON both yield null, so callers treat bad data like no
         // config.
-        val json = getString2("cache", null) ?: return null
+        val json = getString("cache", null) ?: return null
         return try {
-            gSon.fromJson(json, ConfigResponse::class.java)?.data
+            gson.fromJson(json, ConfigResponse::class.java)?.data
         } catch (e: Exception) {
             null
         }
@@ -89,9 +89,9 @@ class PrefsUtil(
 
     fun getTheme(): LiveData<String?> = theme
 
-    fun getPlayer(): String = getString2("key_player", "0") ?: "0"
+    fun getPlayer(): String = getString("key_player", "0") ?: "0"
 
-    fun getUserId(): String = getString2("user_id", "") ?: ""
+    fun getUserId(): String = getString("user_id", "") ?: ""
 
     fun isFloatingEnabled(): Boolean = prefsLazy.value.getBoolean("key_floating", true)
 
@@ -100,12 +100,12 @@ class PrefsUtil(
     /**
      * Needs ads enabled as well; "lp" defaults to 1 when unset.
      */
-    fun isLpAllowed(): Boolean = shouldShowAds() && getInt2("lp", 1) == 1
+    fun isLpAllowed(): Boolean = shouldShowAds() && getInt("lp", 1) == 1
 
     fun isDataUsageEnabled(): Boolean = prefsLazy.value.getBoolean("key_data_usage", true)
 
-    fun getString2(key: String, default: String?): String? = prefsLazy.value.getString(key, default)
+    fun getString(key: String, default: String?): String? = prefsLazy.value.getString(key, default)
 
-    fun getInt2(key: String, default: Int): Int = prefsLazy.value.getInt(key, default)
+    fun getInt(key: String, default: Int): Int = prefsLazy.value.getInt(key, default)
 
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.ads.AdFrequencyGate
 import app.ads.NetworkRequestManager
-import app.ads.PlayerDetector as PlayerDialogs
+import app.ads.PlayerDetector
 import app.ads.PlayerLauncher
 import app.ads.PrefsUtil
 import app.ads.RemoteConfigUtil
@@ -40,11 +40,11 @@ class ChannelActions(
 ) {
 
     val onChannelClick: (Channel) -> Unit = { channel ->
-        if (PlayerDialogs.isOnline(activity, pref)) {
+        if (PlayerDetector.isOnline(activity, pref)) {
             // channel.quality holds a JSON list of Quality entries. If parsing yields null, no
             // chooser is shown.
             gson.fromJson<List<Quality>>(channel.quality, object : TypeToken<List<Quality>>() {}.type)?.let {
-                PlayerDialogs.showLinkChooser(activity, it) { position ->
+                PlayerDetector.showLinkChooser(activity, it) { position ->
                     adGate.showInterstitial(activity) {
                         analytics.logEvent(EventBuilder().apply {
                             category("Channel")
@@ -85,7 +85,7 @@ class ChannelActions(
                 if (isFav) activity.getString(R.string.remove_favr_opt) else activity.getString(R.string.add_favr_opt),
                 "Report"
             )
-            PlayerDialogs.showOptionsDialog(
+            PlayerDetector.showOptionsDialog(
                 activity,
                 channel.title,
                 options
@@ -99,7 +99,7 @@ class ChannelActions(
                             favDao.insert(FavoriteEntity(channel))
                         }
                     }
-                    1 -> PlayerDialogs.showReportDialog(
+                    1 -> PlayerDetector.showReportDialog(
                         activity,
                         channel,
                         gson.fromJson<List<Quality>>(channel.quality, object : TypeToken<List<Quality>>() {}.type),

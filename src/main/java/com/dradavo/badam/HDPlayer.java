@@ -36,7 +36,7 @@ public class HDPlayer extends Hilt_HDPlayer implements Player.PlayerListener {
 
   @Override
   public void onError(Player player, CharSequence error) {
-    ToastHelper.showToast(this, R.string.errors_occurred);
+    ToastHelper.show(this, R.string.errors_occurred);
   }
 
   @Override

@@ -37,7 +37,7 @@ public class MainP extends Hilt_MainP implements Player.PlayerListener {
 
   @Override
   public void onError(Player player, CharSequence error) {
-    ToastHelper.showToast(this, R.string.errors_occurred);
+    ToastHelper.show(this, R.string.errors_occurred);
   }
 
   @Override

@@ -27,13 +27,13 @@ public class Splash extends Hilt_Splash {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_tv);
     if (!PlayerDetector.INSTANCE.isOnline(this, prefs)) {
-      ToastHelper.showToast(this, R.string.no_conn);
+      ToastHelper.show(this, R.string.no_conn);
     } else if (prefs.isCacheExpired()) {
       networkQueue.addToRequestQueue(new ApiRequest(Request.Method.GET, configRepo.getUrlAt(0), response -> {
         prefs.saveCache(response);
         proceed();
       }, error -> {
-        if (!networkQueue.handleError(error)) ToastHelper.showToast(this, R.string.conn_error);
+        if (!networkQueue.handleError(error)) ToastHelper.show(this, R.string.conn_error);
         proceed();
       }));
     } else {

@@ -25,7 +25,7 @@ import entity.ResolveResponse
 import app.ads.NetworkRequestManager
 import app.ads.PlayerDetector
 import app.ads.PrefsUtil
-import app.ads.RemoteConfigUtil as UrlBuilder
+import app.ads.RemoteConfigUtil
 import javax.inject.Inject
 
 class AudioService : HiltServiceBase(), Player.PlayerListener {
@@ -37,7 +37,7 @@ class AudioService : HiltServiceBase(), Player.PlayerListener {
   private val player: Player by lazy { PlayerBuilder(this).build().apply { addListener(this@AudioService) } }
 
   @Inject
-  lateinit var urlUtil: UrlBuilder
+  lateinit var urlUtil: RemoteConfigUtil
 
   @Inject
   lateinit var prefsUtil: PrefsUtil
@@ -80,26 +80,26 @@ class AudioService : HiltServiceBase(), Player.PlayerListener {
   }
 
   private fun onChannelInfoError(error: VolleyError) {
-    if (!networkUtil.handleError(error)) ToastHelper.showToast(this, R.string.errors_occurred)
+    if (!networkUtil.handleError(error)) ToastHelper.show(this, R.string.errors_occurred)
     stopSelf()
   }
 
   private fun onChannelInfoLoaded(s: String) {
     // A null parse result counts as a failure, and the service stops instead of reading data.
     val data = networkUtil.gson.fromJson(s, ResolveResponse::class.java) ?: run {
-      ToastHelper.showToast(this, R.string.errors_occurred)
+      ToastHelper.show(this, R.string.errors_occurred)
       stopSelf()
       return
     }
     if (data.status == "ok") {
       val headers = hashMapOf<String, String>()
       // Blank values are skipped, so no empty header is sent.
-      if (data.data.userAgent.isNotEmpty()) headers["User-Agent"] = data.data.userAgent
-      if (data.data.referer.isNotEmpty()) headers["Referer"] = data.data.referer
+      if (data.details.userAgent.isNotEmpty()) headers["User-Agent"] = data.details.userAgent
+      if (data.details.referer.isNotEmpty()) headers["Referer"] = data.details.referer
 
       // Decoded head entries are added last, so a key matching User-Agent or Referer replaces the
       // value set above.
-      ActivityConfigChecker.resolveHead(data.data.head)?.let {
+      ActivityConfigChecker.resolveHead(data.details.head)?.let {
         try {
           @Suppress("UNCHECKED_CAST")
           headers.putAll(networkUtil.gson.fromJson(String(Base64.decode(it, Base64.NO_WRAP)), Map::class.java) as Map<String, String>)
@@ -109,16 +109,16 @@ class AudioService : HiltServiceBase(), Player.PlayerListener {
       }
 
       // An ok status with an empty URL still has nothing to play, so it is handled like no data.
-      if (data.data.url.isNotEmpty()) {
-        player.setMediaItem(MediaItem(Uri.parse(data.data.url), headers = headers))
+      if (data.details.link.isNotEmpty()) {
+        player.setMediaItem(MediaItem(Uri.parse(data.details.link), headers = headers))
         player.prepare()
         player.play()
       } else {
-        ToastHelper.showToast(this, R.string.no_data_found)
+        ToastHelper.show(this, R.string.no_data_found)
         stopSelf()
       }
     } else {
-      ToastHelper.showToast(this, R.string.no_data_found)
+      ToastHelper.show(this, R.string.no_data_found)
       stopSelf()
     }
   }
@@ -143,7 +143,7 @@ class AudioService : HiltServiceBase(), Player.PlayerListener {
 
   override fun onPlayerError(player: Player?, errorString: CharSequence?) {
     stopSelf()
-    ToastHelper.showToast(this, R.string.errors_occurred)
+    ToastHelper.show(this, R.string.errors_occurred)
   }
 
   override fun onCreate() {

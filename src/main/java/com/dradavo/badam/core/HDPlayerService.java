@@ -61,7 +61,7 @@ public class HDPlayerService extends HiltPlayerServiceBase implements Player.Pla
 
   @Override
   public void onError(Player player, CharSequence error) {
-    ToastHelper.showToast(this, R.string.errors_occurred);
+    ToastHelper.show(this, R.string.errors_occurred);
     stopSelf();
   }
 
