@@ -256,8 +256,8 @@ object PlayerDetector {
         }
 
         // param is appended as is, so it must already be URL-encoded.
-        val sr = ApiRequest(Request.Method.GET, urlUtil.getUrlAt(2) + param, listener, error)
-        networkUtil.addToRequestQueue(sr)
+        val request = ApiRequest(Request.Method.GET, urlUtil.getUrlAt(2) + param, listener, error)
+        networkUtil.addToRequestQueue(request)
     }
 
     fun showOptionsDialog(
@@ -283,28 +283,28 @@ object PlayerDetector {
         urlUtil: RemoteConfigUtil
     ) {
 
-        val reportB = ReportDialogBinding.inflate(
+        val reportBinding = ReportDialogBinding.inflate(
             LayoutInflater.from(activity)
         )
-        reportB.title.text = "Report to \"%s\"".format(channel.title)
+        reportBinding.title.text = "Report to \"%s\"".format(channel.title)
         // The link chooser appears only when there are at least two links.
         if (list != null && list.isNotEmpty() && list.size > 1) {
-            reportB.dialogTextSp.visibility = View.VISIBLE
-            reportB.spinner.visibility = View.VISIBLE
-            reportB.spinner.adapter = ArrayAdapter(
+            reportBinding.dialogTextSp.visibility = View.VISIBLE
+            reportBinding.spinner.visibility = View.VISIBLE
+            reportBinding.spinner.adapter = ArrayAdapter(
                 activity, android.R.layout.simple_spinner_dropdown_item, list
             )
         }
 
         val builder = AlertDialog.Builder(activity)
-        builder.setView(reportB.root)
+        builder.setView(reportBinding.root)
         builder.setCancelable(false)
         builder.setPositiveButton("Send") { _, _ ->
-            val msg = reportB.messageInput.text.toString()
+            val msg = reportBinding.messageInput.text.toString()
             // Picks the spinner choice for two or more links, the single link for one, and an
             // empty string for none.
             val selectedLink = when {
-                list != null && list.isNotEmpty() && list.size > 1 -> list[reportB.spinner.selectedItemPosition]
+                list != null && list.isNotEmpty() && list.size > 1 -> list[reportBinding.spinner.selectedItemPosition]
                 list != null && list.isNotEmpty() -> list.first()
                 else -> ""
             }
@@ -336,12 +336,12 @@ object PlayerDetector {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
     }
 
-    fun isPackageInstalled(context: Context, packageNae: String): Boolean {
+    fun isPackageInstalled(context: Context, packageName: String): Boolean {
         var found = true
         try {
             // Throws NameNotFoundException when the package is absent. From API 30 this also
             // happens when the package is not visible to this app.
-            context.packageManager.getApplicationInfo(packageNae, 0)
+            context.packageManager.getApplicationInfo(packageName, 0)
         } catch (e: PackageManager.NameNotFoundException) {
             found = false
         }

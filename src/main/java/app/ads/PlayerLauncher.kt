@@ -118,10 +118,10 @@ class PlayerLauncher(
         val players = arrayListOf<PlayerOption>().apply {
             add(PlayerOption(1, "HD STREAMZ", R.mipmap.ic_launcher_round))
             if (channel.player.isNotEmpty()) {
-                if ((channel.player[1] as Number).toInt() == 1) {
+                if (channel.player[1] == 1) {
                     add(PlayerOption(2, "MX Player", R.drawable.mx))
                 }
-                if ((channel.player[2] as Number).toInt() == 1) {
+                if (channel.player[2] == 1) {
                     add(PlayerOption(3, "X Player", R.drawable.vp))
                 }
             }
@@ -288,12 +288,11 @@ class PlayerLauncher(
         val ids = cipherRaw.split(",")
         val type = keyArr[0]
         val key = String(Base64.decode(ActivityConfigChecker.decode(keyArr[1]), Base64.NO_WRAP))
-        val method = keyArr[2]
+        val method = keyArr[2].toInt()
         val body = String(Base64.decode(ActivityConfigChecker.decode(keyArr[3]), Base64.NO_WRAP))
-        val offset = method.toInt()
 
         val request = StreamRequest(
-            body, key, offset, ids.first(),
+            body, key, method, ids.first(),
             { resolveDataResponse ->
                 requestResolvedStream(resolveDataResponse, type, cipherRaw, streamInfo, headers)
             },
@@ -316,7 +315,7 @@ class PlayerLauncher(
         val request = ResolveRequest(type, data, source, urlStr, { response ->
             val streamResponse = try {
                 network.gson.fromJson(response, StreamResponse::class.java)
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 null
             }
 

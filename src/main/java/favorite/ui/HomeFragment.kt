@@ -37,8 +37,8 @@ abstract class HomeFragment(private val tab: String) : BaseFragment<FragmentFavB
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        channelAdapter.channelToggleListener = { channel, _ -> actions.onChannelClick(channel) }
-        channelAdapter.channelCheckListener = { channel, _ -> actions.onChannelLongClick(channel) }
+        channelAdapter.channelClickListener = { channel, _ -> actions.onChannelClick(channel) }
+        channelAdapter.channelLongClickListener = { channel, _ -> actions.onChannelLongClick(channel) }
         channelAdapter.categoryListener = { openCategory(it.id) }
         channelAdapter.channelListener = { openCategory(it.id) }
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())

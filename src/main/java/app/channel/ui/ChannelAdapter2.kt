@@ -25,9 +25,9 @@ class ChannelAdapter2(private val urlUtil: RemoteConfigUtil) :
      * These four listeners are handed to view holders only when the holders are created, so
      * holders that already exist keep the listeners set before them.
      */
-    var channelToggleListener: ((Channel, Boolean) -> Unit)? = null
+    var channelClickListener: ((Channel, Boolean) -> Unit)? = null
     var channelListener: ((ListItem<Channel>) -> Unit)? = null
-    var channelCheckListener: ((Channel, Boolean) -> Boolean)? = null
+    var channelLongClickListener: ((Channel, Boolean) -> Boolean)? = null
     var categoryListener: ((Category) -> Unit)? = null
 
     private var items: List<ListItem<Any>> = listOf()
@@ -58,7 +58,7 @@ class ChannelAdapter2(private val urlUtil: RemoteConfigUtil) :
             else -> {
                 ChannelViewHolder(
                     ChannelRowBinding.inflate(LayoutInflater.from(parent.context), parent, false),
-                    channelListener, channelToggleListener, channelCheckListener, urlUtil
+                    channelListener, channelClickListener, channelLongClickListener, urlUtil
                 )
             }
         }
@@ -114,8 +114,8 @@ class ChannelAdapter2(private val urlUtil: RemoteConfigUtil) :
     class ChannelViewHolder(
         private val binding: ChannelRowBinding,
         listener: ((ListItem<Channel>) -> Unit)?,
-        channelToggleListener: ((Channel, Boolean) -> Unit)?,
-        channelCheckListener: ((Channel, Boolean) -> Boolean)?,
+        channelClickListener: ((Channel, Boolean) -> Unit)?,
+        channelLongClickListener: ((Channel, Boolean) -> Boolean)?,
         urlUtil: RemoteConfigUtil
     ) : RecyclerView.ViewHolder(binding.root) {
 
@@ -125,11 +125,11 @@ class ChannelAdapter2(private val urlUtil: RemoteConfigUtil) :
          */
         private val channelAdapter = ChannelAdapter(
             {
-                channelToggleListener?.invoke(it, expanded)
+                channelClickListener?.invoke(it, expanded)
             },
             {
                 // ChannelAdapter always receives true; the listener's own result is not passed on.
-                channelCheckListener?.invoke(it, expanded)
+                channelLongClickListener?.invoke(it, expanded)
                 true
             }, urlUtil
         )

@@ -24,7 +24,7 @@ class ChannelPagingAdapter(
             newItem: FavoriteEntity
         ): Boolean {
             // Rows match by channel id, so two favourites for one channel count as the same row.
-            return oldItem.channel.id == newItem.channel.id // Check unique ID
+            return oldItem.channel.id == newItem.channel.id
         }
 
         override fun areContentsTheSame(

@@ -55,7 +55,7 @@ class AudioService : HiltServiceBase(), Player.PlayerListener {
   private var musicQuality: Int = 0
   private var musicType: Int = 0
 
-  private fun broadcastRadiouUpdate() {
+  private fun broadcastRadioUpdate() {
     val intent = Intent().apply {
       action = "radio"
     }
@@ -63,7 +63,7 @@ class AudioService : HiltServiceBase(), Player.PlayerListener {
   }
 
   private fun playMusic(channel: Channel) {
-    broadcastRadiouUpdate()
+    broadcastRadioUpdate()
     notificationBuilder?.run {
       setContentText("You're listening to \"${channel.title}\"")
       setStyle(NotificationCompat.BigTextStyle().bigText("You're listening to \"${channel.title}\""))
@@ -84,9 +84,9 @@ class AudioService : HiltServiceBase(), Player.PlayerListener {
     stopSelf()
   }
 
-  private fun onChannelInfoLoaded(s: String) {
+  private fun onChannelInfoLoaded(response: String) {
     // A null parse result counts as a failure, and the service stops instead of reading data.
-    val data = networkUtil.gson.fromJson(s, ResolveResponse::class.java) ?: run {
+    val data = networkUtil.gson.fromJson(response, ResolveResponse::class.java) ?: run {
       ToastHelper.show(this, R.string.errors_occurred)
       stopSelf()
       return
@@ -103,7 +103,7 @@ class AudioService : HiltServiceBase(), Player.PlayerListener {
         try {
           @Suppress("UNCHECKED_CAST")
           headers.putAll(networkUtil.gson.fromJson(String(Base64.decode(it, Base64.NO_WRAP)), Map::class.java) as Map<String, String>)
-        } catch (ec: Exception) {
+        } catch (e: Exception) {
           // malformed extra headers are ignored
         }
       }
@@ -155,8 +155,8 @@ class AudioService : HiltServiceBase(), Player.PlayerListener {
     val stopIntent = Intent(this, AudioService::class.java)
     stopIntent.action = "stop"
     // The STOP action sends action "stop" back to this service, and onStartCommand ends it.
-    val intents = PendingIntent.getService(this, 0, stopIntent, PendingIntent.FLAG_IMMUTABLE)
-    val sBuilder =
+    val stopPendingIntent = PendingIntent.getService(this, 0, stopIntent, PendingIntent.FLAG_IMMUTABLE)
+    val builder =
       NotificationCompat.Builder(applicationContext, getString(R.string.notification_channel_id_r))
         .setContentTitle(getString(R.string.app_name))
         .setSmallIcon(R.drawable.ic_noti_hd)
@@ -167,12 +167,12 @@ class AudioService : HiltServiceBase(), Player.PlayerListener {
         .setOnlyAlertOnce(true)
         .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
         .addAction(
-          NotificationCompat.Action.Builder(null, "STOP", intents).build(),
+          NotificationCompat.Action.Builder(null, "STOP", stopPendingIntent).build(),
         )
 
     // Runs during creation so the service is in the foreground before any playback request.
-    startForeground(1, sBuilder.build())
-    notificationBuilder = sBuilder
+    startForeground(1, builder.build())
+    notificationBuilder = builder
   }
 
   override fun onDestroy() {

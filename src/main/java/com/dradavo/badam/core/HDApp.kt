@@ -6,7 +6,6 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
 import dev.liveal.backvm.R
-import java.util.ArrayList
 
 class HDApp : HiltApplicationBase() {
 
@@ -16,7 +15,7 @@ class HDApp : HiltApplicationBase() {
   @TargetApi(Build.VERSION_CODES.O)
   private fun createNotificationChannels() {
     val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
-    val channels: MutableList<NotificationChannel?> = ArrayList<NotificationChannel?>()
+    val channels = mutableListOf<NotificationChannel>()
 
     val mainChannel = NotificationChannel(
       getString(R.string.notification_channel_id),
@@ -33,12 +32,12 @@ class HDApp : HiltApplicationBase() {
     channels.add(mainChannel)
 
     // Channel used by AudioService for its foreground notification.
-    val mainChannelR = NotificationChannel(
+    val radioChannel = NotificationChannel(
       getString(R.string.notification_channel_id_r),
       getString(R.string.notification_channel_name_R),
       NotificationManager.IMPORTANCE_DEFAULT,
     )
-    channels.add(mainChannelR)
+    channels.add(radioChannel)
 
     // Creating an existing id again keeps the settings the user changed.
     manager?.createNotificationChannels(channels)
@@ -46,7 +45,7 @@ class HDApp : HiltApplicationBase() {
 
   override fun onCreate() {
     super.onCreate()
-    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       createNotificationChannels()
     }
   }

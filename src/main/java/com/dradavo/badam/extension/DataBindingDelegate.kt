@@ -67,10 +67,6 @@ class DataBindingDelegate<T : ViewDataBinding>(
       }
     }
 
-    override fun onDestroy(owner: LifecycleOwner) {
-      super.onDestroy(owner)
-    }
-
     companion object {
       // Drops the cached binding once the fragment's view lifecycle is destroyed
       private fun observeLifecycle(
@@ -78,26 +74,6 @@ class DataBindingDelegate<T : ViewDataBinding>(
           owner: LifecycleOwner
       ) {
         owner.lifecycle.addObserver(object : DefaultLifecycleObserver {
-          override fun onCreate(owner: LifecycleOwner) {
-            super.onCreate(owner)
-          }
-
-          override fun onStart(owner: LifecycleOwner) {
-            super.onStart(owner)
-          }
-
-          override fun onResume(owner: LifecycleOwner) {
-            super.onResume(owner)
-          }
-
-          override fun onPause(owner: LifecycleOwner) {
-            super.onPause(owner)
-          }
-
-          override fun onStop(owner: LifecycleOwner) {
-            super.onStop(owner)
-          }
-
           override fun onDestroy(owner: LifecycleOwner) {
             delegate.binding = null
           }

@@ -8,7 +8,6 @@ import android.net.Uri
 import android.os.AsyncTask
 import android.os.Build
 import android.os.Bundle
-import android.view.Window
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
@@ -29,7 +28,6 @@ class UpdateActivity : BindingActivity<ActivityUpdateBinding>(R.layout.activity_
         // statusBarColor exists only from API 21, and it takes effect only once
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val window: Window = this.window
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = ContextCompat.getColor(this, R.color.secondaryColor)
         }
@@ -90,13 +88,13 @@ class UpdateActivity : BindingActivity<ActivityUpdateBinding>(R.layout.activity_
          * Always writes to filesDir/app.apk, replacing any earlier file. onPostExecute treats the
          * file's existence as success, so every failure path must delete it.
          */
-        override fun doInBackground(vararg sUrl: String?): File? {
+        override fun doInBackground(vararg urls: String?): File? {
             val outputFile = File(appContext.filesDir, "app.apk")
             if (isCancelled) return outputFile
             var output: OutputStream? = null
             var input: InputStream? = null
             try {
-                val url = URL(sUrl[0])
+                val url = URL(urls[0])
                 val connection: URLConnection = url.openConnection()
                 connection.connect()
                 // This is -1 when the server sends no length, so the progress and size checks are
